@@ -4,45 +4,45 @@ public final class R {
     private R() {}
 
     public static final class anim {
-        public static int blink = 2130771982;
+        public static int blink = 2130968590;
 
         private anim() {}
     }
 
     /** Custom attributes, alphabetized within the group. */
     public static final class attr {
-        public static int cropAspectRatioX = 2130968961;
-        public static int cropAspectRatioY = 2130968962;
-        public static int cropAutoZoomEnabled = 2130968963;
-        public static int cropBackgroundColor = 2130968964;
-        public static int cropBorderCornerColor = 2130968965;
-        public static int cropBorderCornerLength = 2130968966;
-        public static int cropBorderCornerOffset = 2130968967;
-        public static int cropBorderCornerThickness = 2130968968;
-        public static int cropBorderLineColor = 2130968969;
-        public static int cropBorderLineThickness = 2130968970;
-        public static int cropFixAspectRatio = 2130968974;
-        public static int cropFlipHorizontally = 2130968975;
-        public static int cropFlipVertically = 2130968976;
-        public static int cropGuidelines = 2130968977;
-        public static int cropGuidelinesColor = 2130968978;
-        public static int cropGuidelinesThickness = 2130968979;
-        public static int cropInitialCropWindowPaddingRatio = 2130968980;
-        public static int cropMaxCropResultHeightPX = 2130968981;
-        public static int cropMaxCropResultWidthPX = 2130968982;
-        public static int cropMaxZoom = 2130968983;
-        public static int cropMinCropResultHeightPX = 2130968984;
-        public static int cropMinCropResultWidthPX = 2130968985;
-        public static int cropMinCropWindowHeight = 2130968986;
-        public static int cropMinCropWindowWidth = 2130968987;
-        public static int cropMultiTouchEnabled = 2130968988;
-        public static int cropSaveBitmapToInstanceState = 2130968989;
-        public static int cropScaleType = 2130968990;
-        public static int cropShape = 2130968991;
-        public static int cropShowCropOverlay = 2130968992;
-        public static int cropShowProgressBar = 2130968994;
-        public static int cropSnapRadius = 2130968995;
-        public static int cropTouchRadius = 2130968996;
+        public static int cropAspectRatioX = 2130772353;
+        public static int cropAspectRatioY = 2130772354;
+        public static int cropAutoZoomEnabled = 2130772355;
+        public static int cropBackgroundColor = 2130772356;
+        public static int cropBorderCornerColor = 2130772357;
+        public static int cropBorderCornerLength = 2130772358;
+        public static int cropBorderCornerOffset = 2130772359;
+        public static int cropBorderCornerThickness = 2130772360;
+        public static int cropBorderLineColor = 2130772361;
+        public static int cropBorderLineThickness = 2130772362;
+        public static int cropFixAspectRatio = 2130772366;
+        public static int cropFlipHorizontally = 2130772367;
+        public static int cropFlipVertically = 2130772368;
+        public static int cropGuidelines = 2130772369;
+        public static int cropGuidelinesColor = 2130772370;
+        public static int cropGuidelinesThickness = 2130772371;
+        public static int cropInitialCropWindowPaddingRatio = 2130772372;
+        public static int cropMaxCropResultHeightPX = 2130772373;
+        public static int cropMaxCropResultWidthPX = 2130772374;
+        public static int cropMaxZoom = 2130772375;
+        public static int cropMinCropResultHeightPX = 2130772376;
+        public static int cropMinCropResultWidthPX = 2130772377;
+        public static int cropMinCropWindowHeight = 2130772378;
+        public static int cropMinCropWindowWidth = 2130772379;
+        public static int cropMultiTouchEnabled = 2130772380;
+        public static int cropSaveBitmapToInstanceState = 2130772381;
+        public static int cropScaleType = 2130772382;
+        public static int cropShape = 2130772383;
+        public static int cropShowCropOverlay = 2130772384;
+        public static int cropShowProgressBar = 2130772386;
+        public static int cropSnapRadius = 2130772387;
+        public static int cropTouchRadius = 2130772388;
 
         private attr() {}
     }
@@ -907,46 +907,46 @@ public final class R {
     public static final class styleable {
 
         public static int[] CropImageView = {
-            2130968949,
-            2130968961,
-            2130968962,
-            2130968963,
-            2130968964,
-            2130968965,
-            2130968966,
-            2130968967,
-            2130968968,
-            2130968969,
-            2130968970,
-            2130968971,
-            2130968972,
-            2130968973,
-            2130968974,
-            2130968975,
-            2130968976,
-            2130968977,
-            2130968978,
-            2130968979,
-            2130968980,
-            2130968981,
-            2130968982,
-            2130968983,
-            2130968984,
-            2130968985,
-            2130968986,
-            2130968987,
-            2130968988,
-            2130968989,
-            2130968990,
-            2130968991,
-            2130968992,
-            2130968993,
-            2130968994,
-            2130968995,
-            2130968996,
-            2130968997,
-            2130968998,
-            2130968999
+            2130772341,
+            2130772353,
+            2130772354,
+            2130772355,
+            2130772356,
+            2130772357,
+            2130772358,
+            2130772359,
+            2130772360,
+            2130772361,
+            2130772362,
+            2130772363,
+            2130772364,
+            2130772365,
+            2130772366,
+            2130772367,
+            2130772368,
+            2130772369,
+            2130772370,
+            2130772371,
+            2130772372,
+            2130772373,
+            2130772374,
+            2130772375,
+            2130772376,
+            2130772377,
+            2130772378,
+            2130772379,
+            2130772380,
+            2130772381,
+            2130772382,
+            2130772383,
+            2130772384,
+            2130772385,
+            2130772386,
+            2130772387,
+            2130772388,
+            2130772389,
+            2130772390,
+            2130772391
         };
         public static int CropImageView_cornerShape = 0;
         public static int CropImageView_cropAspectRatioX = 1;

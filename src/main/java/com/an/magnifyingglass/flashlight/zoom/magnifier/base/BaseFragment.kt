@@ -26,7 +26,7 @@ open class BaseFragment : Fragment() {
         return activity?.let {
             BannerAdHelper(
                 activity = it,
-                owner = this,
+                lifecycleOwner = this,
                 BannerAdConfig(
                     "YOUR_BANNER_AD_UNIT_ID",
                     isShowAds = ConfigPreferences.getInstance(it).isShowBanner == true

@@ -25,7 +25,7 @@ class TutorialCameraDialog(private val context: Context) : Dialog(context, R.sty
         (window?.attributes)?.width = ViewGroup.LayoutParams.MATCH_PARENT
         (window?.attributes)?.height = ViewGroup.LayoutParams.MATCH_PARENT
         binding?.ads?.beVisibleIf(
-            ConfigPreferences.getInstance(context).isShowBanner() == true
+            ConfigPreferences.getInstance(context).isShowBanner == true
         )
         // Each tap advances the tutorial one step; the dialog closes after step 5
         binding?.root?.setOnClickListener {
@@ -56,11 +56,11 @@ class TutorialCameraDialog(private val context: Context) : Dialog(context, R.sty
                 dismiss()
             }
         }
-        // Runs on every dismissal, including cancel or back press, so setShowTutorialValid(false)
+        // Runs on every dismissal, including cancel or back press, so isShowTutorialValid = false
         // is stored however the tutorial ends.
         setOnDismissListener {
             Log.e("TAG", "onCreate:eqwe " )
-            ConfigPreferences.getInstance(context).setShowTutorialValid(false)
+            ConfigPreferences.getInstance(context).isShowTutorialValid = false
         }
     }
 }

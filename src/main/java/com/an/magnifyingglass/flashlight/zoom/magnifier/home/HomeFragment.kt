@@ -91,11 +91,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         val activity = activity ?: return null
         val bannerAdConfig = BannerAdConfig(
             adUnitId = "ca-app-pub-0000000000000000/0000000000",
-            isCollapsibleBanner = ConfigPreferences.getInstance(activity).isShowBannerCollapsible == true,
+            isCollapsible = ConfigPreferences.getInstance(activity).isShowBannerCollapsible == true,
             isShowFan = true,
-            tag = ""
+            nameScreenConfig = ""
         )
-        bannerAdConfig.setCollapsibleGravity("bottom")
+        bannerAdConfig.collapsibleGravity = "bottom"
         return BannerAdHelper(activity, this, bannerAdConfig)
     }
 
@@ -163,7 +163,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                     context?.let {
                         if (RatingUtils.shouldShowRateFunction(it)) {
                             AnalyticsUtil.logEvent("rate_save_done")
-                            mainActivity?.showRate()
+                            getMainActivity()?.showRate()
                         }
                     }
                 }
@@ -174,7 +174,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
-                    mainActivity?.handleBackOutApp()
+                    getMainActivity()?.handleBackOutApp()
                 }
             })
     }
@@ -215,7 +215,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             context?.let {
                 if (RatingUtils.shouldShowRateFunction(it)) {
                     AnalyticsUtil.logEvent("rate_save_done")
-                    mainActivity?.showRate()
+                    getMainActivity()?.showRate()
                 }
             }
             arguments?.remove("result_back")
@@ -284,7 +284,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             PermissionUtils.requestCameraPermission(
                 activity,
                 settingsLauncher,
-                onGranted = {
+                onGrant = {
                     if (doubleClick()) return@requestCameraPermission
                     if (requireContext().isConnectedInternet()) {
                         val interNameBuilder =
@@ -309,7 +309,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                         )
                     }
                 },
-                onDenied = {
+                onDeny = {
                     permissionRequest = Manifest.permission.CAMERA
                 }
             )
@@ -411,13 +411,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             // it, and after 20 s every tap shows it.
             InterUtils.increaseTimeUsingApply()
             // within the time limit and not at every y-th use: skip the ad
-            if (System.currentTimeMillis() - startTime < interConfigModel.x && InterUtils.getTimeUsingApply() % interConfigModel.y != 0) {
+            if (System.currentTimeMillis() - startTime < interConfigModel.X && InterUtils.timeUsingApply % interConfigModel.Y != 0) {
                 actionNavigate(bundle)
             } else {
                 // Clears earlier listeners first, so an older bundle cannot trigger a second
                 // navigation when this ad closes.
                 interHomeHelper?.unregisterAllAdListener()
-                interHomeHelper?.registerAdListener(object : InterstitialAdCallback() {
+                interHomeHelper?.registerAdListener(object : InterstitialAdCallback {
                     override fun onAdLoaded(adData: ContentAd) {}
 
                     override fun onAdFailedToLoad(error: LoadAdError) {}

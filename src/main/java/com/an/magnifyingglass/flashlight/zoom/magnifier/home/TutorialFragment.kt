@@ -70,7 +70,7 @@ class TutorialFragment : BaseBindingFragment<FragmentTutorialBinding>() {
     super.onCreate(savedInstanceState)
     // Preloads the back interstitial so it can be shown on leaving. A null setting counts as off.
     if (requireContext().isConnectedInternet() && ConfigPreferences.getInstance(requireContext())
-        .isShowInterBack() == true
+        .isShowInterBack == true
     ) {
       getMainActivity()?.interBackAdHelper?.requestAds(InterstitialAdParam.Request)
     }
@@ -82,7 +82,7 @@ class TutorialFragment : BaseBindingFragment<FragmentTutorialBinding>() {
       lifecycleOwner = this,
       config = BannerAdConfig(
         adUnitId = "ca-app-pub-0000000000000000/0000000000",
-        isNetworkAvailable = ConfigPreferences.getInstance(context).isShowBannerTutorial()
+        isShowAds = ConfigPreferences.getInstance(context).isShowBannerTutorial
           ?: false,
         canReloadAds = true,
         collapsibleGravity = ""
@@ -108,7 +108,7 @@ class TutorialFragment : BaseBindingFragment<FragmentTutorialBinding>() {
     super.onViewCreated(view, savedInstanceState)
 
     bannerAdHelper?.let {
-      it.bannerContentView = viewBinding.frAds
+      it.setBannerContentView(viewBinding.frAds)
     }
 
     // Requests only when no banner view exists yet.
@@ -119,7 +119,7 @@ class TutorialFragment : BaseBindingFragment<FragmentTutorialBinding>() {
 
   private fun handleShowInterBack() {
     if (requireContext().isConnectedInternet() && ConfigPreferences.getInstance(requireContext())
-        .isShowInterBack() == true
+        .isShowInterBack == true
     ) {
       val interHelper =
         getMainActivity()?.interBackAdHelper ?: run {

@@ -35,8 +35,8 @@ class CameraRollFragment : BaseBindingFragment<FragmentCameraRollBinding>() {
     private lateinit var tabAdapter: TabAdapter
     private var lastClick = 0L
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) ->
-    FragmentCameraRollBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) ->
+    FragmentCameraRollBinding get() {
         return FragmentCameraRollBinding::inflate
     }
 

@@ -51,7 +51,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
     private val bannerAdHelper: BannerAdHelper? by lazy {
             initBannerAd()
     }
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentGalleryBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentGalleryBinding get() {
         return { layoutInflater, viewGroup, attachToRoot ->
             FragmentGalleryBinding.inflate(layoutInflater, viewGroup, attachToRoot)
         }
@@ -105,7 +105,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
             // The content view is attached before any request. A new request is made only when no
             // banner view exists yet.
             if (bannerAdHelper != null){
-                bannerAdHelper?.bannerContentView = viewBinding.flBannerCollapsible
+                bannerAdHelper?.setBannerContentView(viewBinding.flBannerCollapsible)
             }
             if (bannerAdHelper?.bannerAdView == null) {
                 bannerAdHelper?.requestAds(BannerAdParam.Request)
@@ -352,8 +352,8 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
         super.onDestroyView()
         // The back callback is disabled and removed with the view, so it cannot fire for a
         // destroyed view.
-        getOnBackPressedCallback()?.isEnabled = false
-        getOnBackPressedCallback()?.remove()
+        onBackPressedCallback?.isEnabled = false
+        onBackPressedCallback?.remove()
     }
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)

@@ -62,7 +62,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.dialog.TutorialCameraDia
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beGone
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beVisible
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beVisibleIf
-import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.getConfig
+import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.handleBackPressed
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.isConnectedInternet
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.navigateSafe
@@ -163,7 +163,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 val seconds = TimeUnit.MILLISECONDS.toSeconds(elapsedMillis)
                 val minutes = TimeUnit.MILLISECONDS.toMinutes(elapsedMillis)
                 val timeString = String.format("%02d:%02d", minutes, seconds % 60)
-                getViewBinding().tvRecordTime.text = timeString
+                viewBinding.tvRecordTime.text = timeString
                 // Reposts itself every second while isRecording is true. stopVideoRecording also
                 // removes pending posts.
                 handler.postDelayed(this, 1000)
@@ -172,10 +172,10 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     }
 
 
-    override fun getBindingInflater(): (
+    override val bindingInflater: (
         inflater: LayoutInflater,
         parent: ViewGroup?, attachToParent: Boolean
-    ) -> FragmentMagnifyCameraBinding {
+    ) -> FragmentMagnifyCameraBinding get() {
         return FragmentMagnifyCameraBinding::inflate
     }
 
@@ -188,8 +188,8 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         if (requireContext().isConnectedInternet()) {
             // Preloads the back interstitial so it can be shown when leaving. This happens only
             // when online and the config enables it.
-            if (ConfigPreferences.getInstance(requireContext()).isShowInterBack() == true) {
-                getMainActivity()?.getInterBackAdHelper()
+            if (ConfigPreferences.getInstance(requireContext()).isShowInterBack == true) {
+                getMainActivity()?.interBackAdHelper
                     ?.requestAds(InterstitialAdParam.Request)
             }
         }
@@ -286,7 +286,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     @SuppressLint("SwitchIntDef")
     override fun onResume() {
         super.onResume()
-        App.getAppResumeAdHelper()?.setEnableAppResumeOnScreen()
+        App.appResumeAdHelper?.setEnableAppResumeOnScreen()
         // The provider is requested on every resume, and the listener binds on the main thread
         // once it is ready.
         cameraProviderFuture = ProcessCameraProvider.getInstance(requireActivity())
@@ -303,32 +303,32 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         // Each tool type shows its overlay image, and -1 hides the overlay.
         when (toolType) {
             -1 -> {
-                getViewBinding().toolView.beGone()
+                viewBinding.toolView.beGone()
             }
 
             0 -> {
-                getViewBinding().toolView.beVisible()
-                getViewBinding().toolView.setImageResource(R.drawable.magnifier_glass)
+                viewBinding.toolView.beVisible()
+                viewBinding.toolView.setImageResource(R.drawable.magnifier_glass)
             }
 
             1 -> {
-                getViewBinding().toolView.beVisible()
-                getViewBinding().toolView.setImageResource(R.drawable.microscope_camera)
+                viewBinding.toolView.beVisible()
+                viewBinding.toolView.setImageResource(R.drawable.microscope_camera)
             }
 
             2 -> {
-                getViewBinding().toolView.beVisible()
-                getViewBinding().toolView.setImageResource(R.drawable.gun_camera)
+                viewBinding.toolView.beVisible()
+                viewBinding.toolView.setImageResource(R.drawable.gun_camera)
             }
 
             3 -> {
-                getViewBinding().toolView.beVisible()
-                getViewBinding().toolView.setImageResource(R.drawable.binocular_camera)
+                viewBinding.toolView.beVisible()
+                viewBinding.toolView.setImageResource(R.drawable.binocular_camera)
             }
 
             4 -> {
-                getViewBinding().toolView.beVisible()
-                getViewBinding().toolView.setImageResource(R.drawable.compass_camera)
+                viewBinding.toolView.beVisible()
+                viewBinding.toolView.setImageResource(R.drawable.compass_camera)
 
             }
         }
@@ -338,27 +338,27 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     override fun onViewBindingCreated(savedInstanceState: Bundle?) {
         super.onViewBindingCreated(savedInstanceState)
         context?.let {
-            if (ConfigPreferences.getInstance(it).isShowTutorialOpen() == true && ConfigPreferences.getInstance(
+            if (ConfigPreferences.getInstance(it).isShowTutorialOpen == true && ConfigPreferences.getInstance(
                     it
-                ).isShowTutorialValid() == true
+                ).isShowTutorialValid == true
             ) TutorialCameraDialog(it).show()
         }
         showCameraTool()
-        getViewBinding().apply {
+        viewBinding.apply {
             btnGetText.setCompoundDrawablesWithIntrinsicBounds(
                 if (ConfigPreferences.getInstance(
                         requireContext()
-                    ).isShowRewarded() == true
+                    ).isShowRewarded == true
                 ) R.drawable.youtube else 0, 0, 0, 0
             )
             btnClose.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 // Resets the stored camera to back, so the next open starts on the back lens.
-                requireContext().getConfig().setCurrentCamera(1)
+                requireContext().config.currentCamera = 1
                 handleShowInterBack()
             }
             // The banner is shown only when the config enables it.
-            ads.beVisibleIf(ConfigPreferences.getInstance(requireContext()).isShowBanner() == true)
+            ads.beVisibleIf(ConfigPreferences.getInstance(requireContext()).isShowBanner == true)
             btnFlash.setOnClickListener { toggleFlash() }
             seekBarBrightness.progress = currentBrightness
             btnAdjustBrightness.setOnClickListener {
@@ -391,7 +391,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 ) {
                     if (fromUser) {
                         // The label is progress + 1, so progress 0 reads "1X" and 9 reads "10X".
-                        getViewBinding().tvZoomLevel.text = seekBar?.progress?.plus(1).toString() + "X"
+                        viewBinding.tvZoomLevel.text = seekBar?.progress?.plus(1).toString() + "X"
                         zoomNote.beGone()
                         currentZoom = progress
                         if (camera != null) {
@@ -403,11 +403,11 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 }
 
                 override fun onStartTrackingTouch(seekBar: SeekBar?) {
-                    getViewBinding().tvZoomLevel.beVisible()
+                    viewBinding.tvZoomLevel.beVisible()
                 }
 
                 override fun onStopTrackingTouch(seekBar: SeekBar?) {
-                    getViewBinding().tvZoomLevel.beGone()
+                    viewBinding.tvZoomLevel.beGone()
                 }
             })
             seekBarBrightness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -446,7 +446,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                     seekBar.beGone()
                     btnAdjustZoom.beGone()
                     btnGetText.beVisible()
-                    getViewBinding().btnFlash.imageTintList =
+                    viewBinding.btnFlash.imageTintList =
                         ContextCompat.getColorStateList(requireContext(), R.color.white)
                     // The torch state is reset to off in the UI along with the tint.
                     flash = 0
@@ -493,7 +493,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                         // CameraX uses lens facing 1 for back and 0 for front, so this picks the
                         // opposite lens. The stored value feeds startCameraX, where 1 means back.
                         val currentCameraId = if (cameraSelector?.lensFacing == 1) 0 else 1 // Đổi camera
-                        requireContext().getConfig().setCurrentCamera(currentCameraId)
+                        requireContext().config.currentCamera = currentCameraId
                         val newCameraSelector = CameraSelector.Builder()
                             .requireLensFacing(currentCameraId)
                             .build()
@@ -507,7 +507,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                         e.printStackTrace()
                     }
                 }
-                getViewBinding().btnFlash.imageTintList =
+                viewBinding.btnFlash.imageTintList =
                     ContextCompat.getColorStateList(requireContext(), R.color.white)
                 flash = 0
             }
@@ -573,7 +573,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 logGetTextEvent()
                 // With the rewarded gate on, text recognition runs from the ad callbacks.
                 // Otherwise it runs directly.
-                if (ConfigPreferences.getInstance(requireContext()).isShowRewarded() == true) {
+                if (ConfigPreferences.getInstance(requireContext()).isShowRewarded == true) {
                     loadRewardedVideoAd()
                 } else {
                     getText()
@@ -582,7 +582,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             btnShare.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 AnalyticsUtil.logEvent("camera_photo_share")
-                App.getAppResumeAdHelper()?.setDisableAppResumeByClickAction()
+                App.appResumeAdHelper?.setDisableAppResumeByClickAction()
                 if (isPhotoMode) {
                     if (takenBitmap != null) {
                         shareBitmap()
@@ -597,7 +597,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         onBackPressedCallback = requireActivity().handleBackPressed {
             if (!doubleClick()) {
                 if (isAdded()) {
-                    requireContext().getConfig().setCurrentCamera(1)
+                    requireContext().config.currentCamera = 1
                     handleShowInterBack()
                 }
             }
@@ -607,10 +607,10 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     @SuppressLint("RestrictedApi")
     private fun startVideoRecording() {
         isRecording = true
-        getViewBinding().redDot.beVisible()
-        getViewBinding().tvRecordTime.beVisible()
+        viewBinding.redDot.beVisible()
+        viewBinding.tvRecordTime.beVisible()
         val blinkAnimation = AnimationUtils.loadAnimation(requireContext(), R.anim.blink)
-        getViewBinding().redDot.startAnimation(blinkAnimation)
+        viewBinding.redDot.startAnimation(blinkAnimation)
         startTime = System.currentTimeMillis()
         handler.post(updateTimeRunnable)
         // The previous file reference is dropped before recording. A successful finalize sets it
@@ -640,14 +640,14 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                         // layout.
                         if (!recordEvent.hasError()) {
                             tempVideoFile = videoFile
-                            getViewBinding().apply {
+                            viewBinding.apply {
                                 btnCapture.setImageResource(R.drawable.ic_capture_video)
                                 freezeCapture()
                                 rl.beGone()
                                 rlTakePhoto.beVisible()
                                 btnFlash.beGone()
                                 btnAdjustBrightness.beGone()
-                                getViewBinding().btnFlash.imageTintList =
+                                viewBinding.btnFlash.imageTintList =
                                     ContextCompat.getColorStateList(requireContext(), R.color.white)
                                 flash = 0
                             }
@@ -731,8 +731,8 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     private fun stopVideoRecording() {
         // The binding is touched only while attached, because this also runs from onDestroy.
         if (isAdded()) {
-            getViewBinding().redDot.clearAnimation()
-            getViewBinding().redDot.beGone()
+            viewBinding.redDot.clearAnimation()
+            viewBinding.redDot.beGone()
         }
 
         // The timer is stopped and the flag cleared before the recording is stopped, so the
@@ -745,8 +745,8 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
 
     private fun resetCapture() {
         isPreviewMode = true
-        getViewBinding().tvRecordTime.beGone()
-        getViewBinding().apply {
+        viewBinding.tvRecordTime.beGone()
+        viewBinding.apply {
             unfreezeCamera()
             rl.beVisible()
             rlTakePhoto.beGone()
@@ -858,11 +858,11 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         // Nothing is bound on a device without a back camera. camera then stays null and the zoom,
         // flash and resume paths have no camera.
         if (hasBackCamera()) {
-            cameraSelector = if (requireContext().getConfig()
-                    .getCurrentCamera() == 1
+            cameraSelector = if (requireContext().config
+                    .currentCamera == 1
             ) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
             preview = Preview.Builder().build()
-            preview?.setSurfaceProvider(getViewBinding().cameraView.surfaceProvider)
+            preview?.setSurfaceProvider(viewBinding.cameraView.surfaceProvider)
             imageCapture = ImageCapture.Builder().setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY).build()
             // Binds only once the lifecycle is at least CREATED.
             if (lifecycle.currentState.isAtLeast(Lifecycle.State.CREATED)) {
@@ -889,7 +889,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
 
     @SuppressLint("SetTextI18n")
     private fun checkMode() {
-        getViewBinding().apply {
+        viewBinding.apply {
             // btnPhoto always shows the active mode in yellow and btnVideo the other mode in
             // white, so their labels swap with the mode.
             if (isPhotoMode) {
@@ -935,7 +935,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         if (flash == 0) {
             if (hasFlashUnit) {
                 camera!!.cameraControl.enableTorch(true)
-                getViewBinding().btnFlash.imageTintList =
+                viewBinding.btnFlash.imageTintList =
                     ContextCompat.getColorStateList(requireContext(), R.color.yellow)
             }
             // flash becomes 1 even without a flash unit, so the next tap goes through the off
@@ -943,7 +943,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             flash = 1
         } else {
             camera!!.cameraControl.enableTorch(false)
-            getViewBinding().btnFlash.imageTintList =
+            viewBinding.btnFlash.imageTintList =
                 ContextCompat.getColorStateList(requireContext(), R.color.white)
             flash = 0
         }
@@ -951,7 +951,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
 
     private fun freezeCapture() {
         isPreviewMode = false
-        getViewBinding().toolView.beGone()
+        viewBinding.toolView.beGone()
         // Only the preview is unbound. imageCapture and videoCapture stay bound, so capturePhoto()
         // right after this still has a use case to take the picture.
         cameraProvider?.unbind(preview)
@@ -987,7 +987,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     private fun capturePhoto() {
         // The shutter sound plays only when the sound setting is on. Any player error is logged
         // and the capture still goes ahead.
-        if (requireContext().getConfig().getSound()) {
+        if (requireContext().config.sound) {
             try {
                 // A stopped MediaPlayer cannot be started again without preparing it. A player
                 // that is still playing is therefore released and recreated before start().
@@ -1121,7 +1121,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 }
 
                 requireActivity().runOnUiThread {
-                    getViewBinding().btnSave.setImageResource(R.drawable.btn_saved)
+                    viewBinding.btnSave.setImageResource(R.drawable.btn_saved)
                     isPhotoSaved = true
                     isSaving = false
 
@@ -1278,7 +1278,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         if (mediaPlayer != null) {
             releaseMediaPlayer()
         }
-        getMainActivity()?.getInterBackAdHelper()
+        getMainActivity()?.interBackAdHelper
             ?.unregisterAdListener(interstitialAdCallback)
         // The back callback is disabled and removed so it cannot fire for a destroyed fragment.
         if (onBackPressedCallback != null) {
@@ -1294,12 +1294,12 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     }
 
     private fun handleShowInterBack() {
-        if (ConfigPreferences.getInstance(requireContext()).isShowInterBack() == true) {
+        if (ConfigPreferences.getInstance(requireContext()).isShowInterBack == true) {
             // All other listeners are removed before this fragment's callback is added. Only this
             // screen then reacts to the shown ad, and onNextAction and onAdClose both navigate up.
-            getMainActivity()?.getInterBackAdHelper()?.unregisterAllAdListener()
-            getMainActivity()?.getInterBackAdHelper()?.registerAdListener(interstitialAdCallback)
-            getMainActivity()?.getInterBackAdHelper()?.requestAds(InterstitialAdParam.ShowAd)
+            getMainActivity()?.interBackAdHelper?.unregisterAllAdListener()
+            getMainActivity()?.interBackAdHelper?.registerAdListener(interstitialAdCallback)
+            getMainActivity()?.interBackAdHelper?.requestAds(InterstitialAdParam.ShowAd)
         } else {
             findNavController().navigateUp()
         }
@@ -1308,7 +1308,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     override fun onDestroyView() {
         super.onDestroyView()
         progressDialog?.dismiss()
-        getMainActivity()?.getInterBackAdHelper()
+        getMainActivity()?.interBackAdHelper
             ?.unregisterAdListener(interstitialAdCallback)
     }
 
@@ -1331,8 +1331,8 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                                 override fun onAdDismissedFullScreenContent() {
                                     super.onAdDismissedFullScreenContent()
                                     videoAd = null
-                                    MainActivity.setRewardAdShowing(false)
-                                    App.getAppResumeAdHelper()?.setEnableAppResumeOnScreen()
+                                    MainActivity.rewardAdShowing = false
+                                    App.appResumeAdHelper?.setEnableAppResumeOnScreen()
                                     if (isRewarded) {
                                         getText()
                                     }
@@ -1347,7 +1347,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                                 }
                             }
                             if (isAdded() && videoAd != null) {
-                                App.getAppResumeAdHelper()?.setDisableAppResumeOnScreen()
+                                App.appResumeAdHelper?.setDisableAppResumeOnScreen()
                                 // Runs only after the user earns the reward;
                                 // onAdDismissedFullScreenContent reads isRewarded to decide
                                 // whether to run getText(), so closing the ad early skips text
@@ -1355,7 +1355,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                                 videoAd?.show(requireActivity(), OnUserEarnedRewardListener {
                                     try {
                                         isRewarded = true
-                                        MainActivity.setRewardAdShowing(true)
+                                        MainActivity.rewardAdShowing = true
                                     } catch (e: Exception) {
                                         e.printStackTrace()
                                     }

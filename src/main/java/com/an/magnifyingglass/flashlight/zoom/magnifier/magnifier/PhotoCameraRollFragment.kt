@@ -106,7 +106,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
         }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPhotoBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPhotoBinding get() {
         return FragmentPhotoBinding::inflate
     }
 
@@ -128,7 +128,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
     }
 
     private fun load() {
-        getViewBinding().run {
+        viewBinding.run {
             // LIKE with % on both sides matches any path containing "Magnifier" anywhere, not only
             // that exact folder.
             val imageList = getImagesFromFolder("Magnifier")
@@ -159,7 +159,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
 
     override fun onViewBindingCreated(savedInstanceState: Bundle?) {
         super.onViewBindingCreated(savedInstanceState)
-        getViewBinding().run {
+        viewBinding.run {
             // Three-column grid with 16 spacing between cells.
             recycleView.layoutManager = GridLayoutManager(requireContext(), 3)
             recycleView.addItemDecoration(SpacesItemDecoration(16))
@@ -260,12 +260,12 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
     private fun initInterPreviewHelper(): InterstitialAdHelper {
         return InterstitialAdHelper(
             activity = requireActivity(),
-            owner = this,
-            config = InterstitialAdConfig(
+            lifecycleOwner = this,
+            adConfig = InterstitialAdConfig(
                 adUnitId = "ca-app-pub-0000000000000000/0000000000",
-                countToShow = 1,
-                canShowAds = ConfigPreferences.getInstance(requireContext()).isShowInterPreview == true,
-                isShowLoadingDialog = false,
+                showByTime = 1,
+                isShowAds = ConfigPreferences.getInstance(requireContext()).isShowInterPreview == true,
+                isShowLoading = false,
                 nameAds = ""
             ),
         )
@@ -293,7 +293,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
         // Only the strings "clearSelection" and "refreshGallery" do anything. Any other string
         // event is ignored.
         if (event == "clearSelection") {
-            (getViewBinding().recycleView.adapter as PhotoAdapter).clearSelection()
+            (viewBinding.recycleView.adapter as PhotoAdapter).clearSelection()
         }
         if (event == "refreshGallery") {
             load()

@@ -72,7 +72,7 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
     override fun onResume() {
         super.onResume()
         if (requireContext().isConnectedInternet() && ConfigPreferences.getInstance(requireContext())
-                .isShowInterPreview() == true
+                .isShowInterPreview == true
         ) {
             // The listener is re-registered on every resume because onPause and onDestroyView may
             // have removed it.
@@ -98,7 +98,7 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                 // when interstitials are enabled and online; otherwise it happens immediately.
                 // selectedPhoto is stored first because those callbacks read it.
                 if (ConfigPreferences.getInstance(requireContext())
-                        .isShowInterPreview() == true
+                        .isShowInterPreview == true
                 ) {
                     if (requireContext().isConnectedInternet()) {
                         interAdHelper.requestAds(InterstitialAdParam.ShowAd)
@@ -265,12 +265,12 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
             activity = requireActivity(),
             lifecycleOwner = this,
             adConfig = InterstitialAdConfig(
-                adIds = "ca-app-pub-0000000000000000/0000000000",
-                timeOut = 1,
-                enable = ConfigPreferences.getInstance(requireContext())
-                    .isShowInterPreview() == true,
-                showLoading = false,
-                adPlacement = ""
+                adUnitId = "ca-app-pub-0000000000000000/0000000000",
+                showByTime = 1,
+                isShowAds = ConfigPreferences.getInstance(requireContext())
+                    .isShowInterPreview == true,
+                isShowLoading = false,
+                nameAds = ""
             )
         )
     }
@@ -285,7 +285,7 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Unregisters only under the same setting that gated registration in onResume.
-        if (ConfigPreferences.getInstance(requireContext()).isShowInterPreview() == true) {
+        if (ConfigPreferences.getInstance(requireContext()).isShowInterPreview == true) {
             interAdHelper.unregisterAdListener(interAdCallBack)
         }
     }
@@ -312,7 +312,7 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
         // While MainActivity reports the gallery is being viewed, the listener stays registered
         // across pause, so a pending ad can still lead to the preview.
         if (!MainActivity.isViewingGallery()) {
-            if (ConfigPreferences.getInstance(requireContext()).isShowInterPreview() == true) {
+            if (ConfigPreferences.getInstance(requireContext()).isShowInterPreview == true) {
                 interAdHelper.unregisterAdListener(interAdCallBack)
             }
         }

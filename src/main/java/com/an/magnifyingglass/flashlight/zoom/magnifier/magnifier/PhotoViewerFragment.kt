@@ -873,7 +873,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                         videoAd?.fullScreenContentCallback = object : FullScreenContentCallback() {
                             override fun onAdShowedFullScreenContent() {
                                 super.onAdShowedFullScreenContent()
-                                MainActivity.Companion.setRewardAdShowing(true)
+                                MainActivity.rewardAdShowing = true
                             }
 
                             override fun onAdFailedToShowFullScreenContent(adError: AdError) {
@@ -902,7 +902,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                                 // The reward-showing flag stays set for 2 s after dismissal before
                                 // it is cleared.
                                 Handler(Looper.getMainLooper()).postDelayed({
-                                    MainActivity.Companion.setRewardAdShowing(false)
+                                    MainActivity.rewardAdShowing = false
                                 }, 2000)
                                 videoAd = null
                             }
@@ -919,7 +919,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                                     // onAdDismissedFullScreenContent, which calls adRewarded only
                                     // when this flag was set.
                                     isRewarded = true
-                                    MainActivity.Companion.setRewardAdShowing(true)
+                                    MainActivity.rewardAdShowing = true
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
                                 }
@@ -975,7 +975,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                             if (progressDialog != null) {
                                 if (progressDialog?.isShowing!!) {
                                     progressDialog?.dismiss()
-                                    MainActivity.Companion.setRewardAdShowing(false)
+                                    MainActivity.rewardAdShowing = false
                                     adRewarded()
                                 }
                             }

@@ -227,11 +227,11 @@ class TextResultFragment : BaseBindingFragment<FragmentTextResultBinding>() {
 
     private fun initInterBackHelper(): InterstitialAdHelper {
         val interConfig = InterstitialAdConfig(
-            adId = "ca-app-pub-0000000000000000/0000000000",
-            maxNumRequest = 1,
-            hasRequestWhenInitHelper = ConfigPreferences.getInstance(requireContext()).isShowInterBack == true,
+            adUnitId = "ca-app-pub-0000000000000000/0000000000",
+            showByTime = 1,
+            isShowAds = ConfigPreferences.getInstance(requireContext()).isShowInterBack == true,
             canReloadAds = false,
-            adPlacement = "",
+            nameAds = "",
         )
         return InterstitialAdHelper(
             activity = requireActivity(),

@@ -52,7 +52,7 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
             }
     }
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentVideoBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentVideoBinding =
         FragmentVideoBinding::inflate
     private var selectedPhoto: PhotoItem? = null
     private var videoAdapter: VideoAdapter? = null
@@ -186,9 +186,9 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
     private fun initInterPreviewHelper() = InterstitialAdHelper(
         requireActivity(),
         this, InterstitialAdConfig(
-            adId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+            adUnitId = "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
             showByTime = 1,
-            shouldSkipConfiguredAd = ConfigPreferences.getInstance(
+            isShowAds = ConfigPreferences.getInstance(
                 requireContext()
             ).isShowInterPreview == true,
             canReloadAds = false,

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
 class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup, Boolean) -> FragmentVideoBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentVideoBinding =
         FragmentVideoBinding::inflate
 
     private var videoAdapter: VideoAdapter? = null
@@ -210,11 +210,11 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
         this,
         InterstitialAdConfig(
             adUnitId = "ca-app-pub-0000000000000000/0000000000",
-            maxReloadCount = 1,
-            isShowInterval = ConfigPreferences.getInstance(requireContext())
+            showByTime = 1,
+            isShowAds = ConfigPreferences.getInstance(requireContext())
                 .isShowInterPreview == true,
             isShowLoading = false,
-            tag = ""
+            nameAds = ""
         )
     )
 

@@ -62,9 +62,9 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
 
     private fun initInterBackHelper(): InterstitialAdHelper {
         val interBackAdConfig = InterstitialAdConfig(
-            id = "ca-app-pub-0000000000000000/0000000000",
+            adUnitId = "ca-app-pub-0000000000000000/0000000000",
             showByTime = 1,
-            isLoadAndShow = ConfigPreferences.getInstance(requireContext()).isShowInterBack == true,
+            isShowAds = ConfigPreferences.getInstance(requireContext()).isShowInterBack == true,
             canReloadAds = false,
             nameAds = ""
         )

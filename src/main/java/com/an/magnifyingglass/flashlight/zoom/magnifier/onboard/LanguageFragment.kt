@@ -76,7 +76,7 @@ class LanguageFragment : Fragment() {
                 btnBack.beGone()
             }
             btnBack.setOnClickListener {
-                App.getAppResumeAdHelper()?.setDisableAppResumeByClickAction()
+                App.appResumeAdHelper?.setDisableAppResumeByClickAction()
                 findNavController().navigateUp()
             }
             listLanguages.layoutManager = LinearLayoutManager(context)

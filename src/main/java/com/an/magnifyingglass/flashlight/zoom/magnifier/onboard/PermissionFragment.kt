@@ -217,12 +217,12 @@ class PermissionFragment :
                 // On denial the switch stays checked but enabled, unlike the granted case, which
                 // locks it.
                 PermissionUtils.requestWriteStoragePermission(requireActivity(), settingsLauncher,
-                    onPermissionGranted = {
+                    onGrant = {
                         viewBinding.layoutNew.swStorage.isChecked = true
                         viewBinding.layoutNew.swStorage.isEnabled = false
                         toggleButtonContinue()
                     },
-                    onPermissionDenied = {
+                    onDeny = {
                         viewBinding.layoutNew.swStorage.isChecked = true
                         viewBinding.layoutNew.swStorage.isEnabled = true
                         toggleButtonContinue()
@@ -235,12 +235,12 @@ class PermissionFragment :
                 AnalyticsUtil.logEvent("permission_allow_click")
                 activity ?: return@setOnCheckedChangeListener
                 PermissionUtils.requestWriteStoragePermission(requireActivity(), settingsLauncher,
-                    onPermissionGranted = {
+                    onGrant = {
                         viewBinding.layoutOld.switchStorage.isChecked = true
                         viewBinding.layoutOld.switchStorage.isEnabled = false
                         toggleButtonContinue()
                     },
-                    onPermissionDenied = {
+                    onDeny = {
                         viewBinding.layoutOld.switchStorage.isChecked = true
                         viewBinding.layoutOld.switchStorage.isEnabled = true
                         toggleButtonContinue()
@@ -258,12 +258,12 @@ class PermissionFragment :
                     PermissionUtils.requestCameraPermission(
                         requireActivity(),
                         settingsLauncher,
-                        onPermissionGranted = {
+                        onGrant = {
                             viewBinding.layoutOld.switchCamera.isChecked = true
                             viewBinding.layoutOld.switchCamera.isEnabled = false
                             toggleButtonContinue()
                         },
-                        onPermissionDenied = {
+                        onDeny = {
                             viewBinding.layoutOld.switchCamera.isChecked = true
                             viewBinding.layoutOld.switchCamera.isEnabled = true
                             toggleButtonContinue()
@@ -280,12 +280,12 @@ class PermissionFragment :
                     PermissionUtils.requestCameraPermission(
                         requireActivity(),
                         settingsLauncher,
-                        onPermissionGranted = {
+                        onGrant = {
                             viewBinding.layoutNew.swCamera.isChecked = true
                             viewBinding.layoutNew.swCamera.isEnabled = false
                             toggleButtonContinue()
                         },
-                        onPermissionDenied = {
+                        onDeny = {
                             viewBinding.layoutNew.swCamera.isChecked = true
                             viewBinding.layoutNew.swCamera.isEnabled = true
                             toggleButtonContinue()

@@ -63,7 +63,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
 
     private var isFirstAction = true
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSplashBinding? {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSplashBinding get() {
         return FragmentSplashBinding::inflate
     }
 
@@ -105,7 +105,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                             remoteConfig.getString("rate_save_done")
                         requireContext().config.configShowOptionalUpdateTimes =
                             remoteConfig.getLong("optional_update_times_show").toInt()
-                        configPreferences?.interHomeConfig =
+                        configPreferences?.isInterHomeConfig =
                             remoteConfig.getString("Inter_Home")
                         configPreferences?.isShowInterSplash =
                             remoteConfig.getBoolean("Inter_splash")
@@ -127,49 +127,49 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                             remoteConfig.getBoolean("Banner_splash")
 
 
-                        configPreferences?.showBanner =
+                        configPreferences?.isShowBanner =
                             remoteConfig.getBoolean("Banner_all")
 
-                        configPreferences?.showBannerTutorial =
+                        configPreferences?.isShowBannerTutorial =
                             remoteConfig.getBoolean("Banner_tutorial")
 
-                        configPreferences?.showInterBack =
+                        configPreferences?.isShowInterBack =
                             remoteConfig.getBoolean("Inter_back")
 
-                        configPreferences?.showInterFile =
+                        configPreferences?.isShowInterFile =
                             remoteConfig.getBoolean("Inter_file")
 
-                        configPreferences?.showInterPreview =
+                        configPreferences?.isShowInterPreview =
                             remoteConfig.getBoolean("Inter_preview")
 
-                        configPreferences?.showRewarded =
+                        configPreferences?.isShowRewarded =
                             remoteConfig.getBoolean("Rewarded_Get_text")
 
-                        configPreferences?.showOnboarding12floor =
+                        configPreferences?.isShowOnboarding12floor =
                             remoteConfig.getBoolean("onboarding1_2floor")
 
-                        configPreferences?.showOnboarding23FullScreen =
+                        configPreferences?.isShowOnboarding23FullScreen =
                             remoteConfig.getBoolean("onboarding23FullScreen")
 
-                        configPreferences?.showOnboarding12FullScreen =
+                        configPreferences?.isShowOnboarding12FullScreen =
                             remoteConfig.getBoolean("onboarding12FullScreen")
 
-                        configPreferences?.nativeFullScreenAutoScroll =
+                        configPreferences?.isNativeFullScreenAutoScroll =
                             remoteConfig.getBoolean("native_full_screen_auto_scroll")
 
                         configPreferences?.nativeFullScreenAutoScrollByTime =
                             remoteConfig.getLong("native_full_screen_auto_scroll_by_time")
 
-                        configPreferences?.showInterOnboarding =
+                        configPreferences?.isShowInterOnboarding =
                             remoteConfig.getBoolean("inter_onboarding")
 
-                        configPreferences?.showBannerHome =
+                        configPreferences?.isShowBannerHome =
                             remoteConfig.getBoolean("banner_home")
 
-                        configPreferences?.showNativePermission =
+                        configPreferences?.isShowNativePermission =
                             remoteConfig.getBoolean("Native_permission")
 
-                        configPreferences?.showBannerCollapsible =
+                        configPreferences?.isShowBannerCollapsible =
                             remoteConfig.getBoolean("Banner_collap_home")
 
                         configPreferences?.languageReopen =
@@ -178,7 +178,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                         configPreferences?.onboardingReopen =
                             remoteConfig.getBoolean("onboarding_reopen")
 
-                        configPreferences?.showNativeExit =
+                        configPreferences?.isShowNativeExit =
                             remoteConfig.getBoolean("native_exit")
 
                         configPreferences?.isShowNativeOnboarding1 =
@@ -187,7 +187,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                             remoteConfig.getBoolean("native_onboarding_2")
                         configPreferences?.isShowNativeOnboarding3 =
                             remoteConfig.getBoolean("native_onboarding_3")
-                        configPreferences?.showInterHomeConfig =
+                        configPreferences?.isShowInterHomeConfig =
                             remoteConfig.getBoolean("config_inter_home")
 
                         val changeNativeUiPermission = remoteConfig.getString("change_ui_permission")
@@ -205,7 +205,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
 
                         configPreferences?.languageCodeFocusDefault = remoteConfig.getString("language_code_focus_default")
 
-                        configPreferences?.showTutorialOpen =
+                        configPreferences?.isShowTutorialOpen =
                             remoteConfig.getBoolean("tutorial_open")
 
                         configPreferences?.intervalBetweenInterstitial =
@@ -346,7 +346,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
         val configLFO = LFOConfig.Builder(
             idAdMediaPosition3 = "YOUR_NATIVE_LFO_AD_UNIT_ID",
             showNativeAd = configPreferences?.isShowNativeLanguage == true,
-            listLanguage = VioLanguageUtils.listLanguage
+            listLanguage = VioLanguageUtils.getListLanguage()
         )
             .layoutToolbar(R.layout.layout_toolbar_lfo)
             .layoutItemLanguage(R.layout.view_item_lfo)
@@ -357,7 +357,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
             .showMetaAllPlatform(false)
             .idNativeLFO2("YOUR_NATIVE_LFO2_AD_UNIT_ID")
             .positionLanguageDevice(3)
-            .itemLimit(VioLanguageUtils.listLanguage.size)
+            .itemLimit(VioLanguageUtils.getListLanguage().size)
             .colorStatusBar(R.color.primary)
             .setLightStatusBar(true)
             .backgroundColorLfo(R.color.white)
@@ -515,9 +515,9 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
         return activity?.let { activity ->
             BannerAdHelper(
                 activity,
-                fragment = this,
-                bannerAdConfig = BannerAdConfig(
-                    idAds = "YOUR_BANNER_SPLASH_AD_UNIT_ID",
+                lifecycleOwner = this,
+                config = BannerAdConfig(
+                    adUnitId = "YOUR_BANNER_SPLASH_AD_UNIT_ID",
                     isShowAds = configPreferences?.isShowBannerSplash == true,
                     canReloadAds = true,
                     nameScreenConfig = "banner_all"

@@ -44,7 +44,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
 
     private var homeAction = -1
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentPdfBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPdfBinding get() {
         return FragmentPdfBinding::inflate
     }
 
@@ -64,9 +64,9 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
         // Comparing with true makes a missing preference count as false.
         val isBannerCollapsible: Boolean = ConfigPreferences.getInstance(context).isShowBannerCollapsible== true
         val bannerAdConfig = BannerAdConfig(
-            bannerId = bannerId,
-            isBannerCollapsible = isBannerCollapsible,
-            enableAutoReload = true
+            adUnitId = bannerId,
+            isCollapsible = isBannerCollapsible,
+            canReloadAds = true
         )
         bannerAdConfig.collapsibleGravity = "bottom"
         return BannerAdHelper(context, this, bannerAdConfig)
@@ -98,7 +98,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
             bannerAdHelper?.setBannerContentView(viewBinding.flBannerCollapsible)
             // A new request is made only if no banner view exists yet, so a recreated view reuses
             // the current ad.
-            if (bannerAdHelper?.getBannerAdView() == null) bannerAdHelper?.requestAds(BannerAdParam.Request)
+            if (bannerAdHelper?.bannerAdView == null) bannerAdHelper?.requestAds(BannerAdParam.Request)
 
 
             btnSelectFromDevice.setOnClickListener {
@@ -193,8 +193,8 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
         if (isShowInter) {
             InterUtils.increaseTimeUsingApply()
             // Skip the ad inside the interval unless this use hits the configured frequency
-            if (System.currentTimeMillis() - startTime < interConfigModel.x) {
-                if (InterUtils.timeUsingApply % interConfigModel.y != 0) {
+            if (System.currentTimeMillis() - startTime < interConfigModel.X) {
+                if (InterUtils.timeUsingApply % interConfigModel.Y != 0) {
                     actionNavigate()
                     return
                 }
@@ -247,7 +247,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
             "ca-app-pub-0000000000000000/0000000001"
         // The high-floor setting follows the same flag that enables file interstitials.
         val isHighFloor: Boolean = ConfigPreferences.getInstance(requireContext()).isShowInterFile== true
-        val adConfig = InterstitialAdConfig(interstitialId = interId, isHighFloor = isHighFloor, canReloadAds = false)
+        val adConfig = InterstitialAdConfig(adUnitId = interId, isHighFloor = isHighFloor, canReloadAds = false)
         return InterstitialAdHelper(requireActivity(), this, adConfig)
     }
 

@@ -25,7 +25,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.R
 import com.an.magnifyingglass.flashlight.zoom.magnifier.base.BaseBindingFragment
 import com.an.magnifyingglass.flashlight.zoom.magnifier.data.AppData
 import com.an.magnifyingglass.flashlight.zoom.magnifier.databinding.FragmentSettingsBinding
-import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.getConfig
+import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.handleBackPressed
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.isConnectedInternet
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.navigateSafe
@@ -105,7 +105,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
     }
 
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentSettingsBinding get() {
         return FragmentSettingsBinding::inflate
     }
 
@@ -117,7 +117,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
             if (configPreferences?.isShowInterBack == true)
                 // Requested in advance so an ad may already be loaded when the user leaves this
                 // screen.
-                mainActivity?.interBackAdHelper?.requestAds(InterstitialAdParam.Request)
+                getMainActivity()?.interBackAdHelper?.requestAds(InterstitialAdParam.Request)
         }
     }
 
@@ -132,18 +132,18 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
                 handleShowInterBack()
             }
 
-            switchSound.isChecked = requireContext().getConfig().sound
+            switchSound.isChecked = requireContext().config.sound
             switchSound.setOnCheckedChangeListener { _, isChecked ->
                 AnalyticsUtil.logEvent("setting_sound")
-                requireContext().getConfig().sound = isChecked
+                requireContext().config.sound = isChecked
             }
 
-            switchFloating.isChecked = requireContext().getConfig().floating
+            switchFloating.isChecked = requireContext().config.floating
             switchFloating.setOnCheckedChangeListener { _, isChecked ->
-                if (requireContext().getConfig().isFirstTimeUseFloating) {
+                if (requireContext().config.isFirstTimeUseFloating) {
                     showNoticeDialog(isChecked)
                 } else {
-                    requireContext().getConfig().floating = isChecked
+                    requireContext().config.floating = isChecked
                     if (isChecked) {
                         createFloatingWidget()
                     } else {
@@ -205,7 +205,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
 
             // Paired with unregisterAdListener in onDestroyView, so the callback cannot navigate
             // once the view is gone.
-            mainActivity?.interBackAdHelper?.registerAdListener(interstitialAdCallback)
+            getMainActivity()?.interBackAdHelper?.registerAdListener(interstitialAdCallback)
 
             // The system back action takes the same interstitial path as btnBack.
             onBackPressedCallback = requireActivity().handleBackPressed {
@@ -234,7 +234,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
             R.string.cancel
         ) {
             if (it) {
-                requireContext().getConfig().floating = isChecked
+                requireContext().config.floating = isChecked
                 if (isChecked) {
                     createFloatingWidget()
                 } else {
@@ -247,10 +247,10 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
                 }
             } else {
                 viewBinding.switchFloating.isChecked = false
-                requireContext().getConfig().floating = false
+                requireContext().config.floating = false
             }
             // Runs for both confirm and cancel.
-            requireContext().getConfig().isFirstTimeUseFloating = false
+            requireContext().config.isFirstTimeUseFloating = false
         }
     }
 
@@ -287,8 +287,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
     private fun initLFO() {
         val configLFO = LFOConfig.Builder(
             "YOUR_LANGUAGE_NATIVE_AD_UNIT_ID",
-            showNativeLanguage = configPreferences?.isShowNativeLanguage == true,
-            listLanguage = VioLanguageUtils.listLanguage
+            showNativeAd = configPreferences?.isShowNativeLanguage == true,
+            listLanguage = VioLanguageUtils.getListLanguage()
         )
             .layoutToolbar(R.layout.layout_toolbar_lfo_setting)
             .layoutItemLanguage(R.layout.view_item_lfo)
@@ -300,7 +300,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
             .idNativeLFO2("YOUR_LFO2_NATIVE_AD_UNIT_ID")
             .languageCodeDefault(configPreferences?.languageCode ?: "en")
             .positionLanguageDevice(3)
-            .itemLimit(VioLanguageUtils.listLanguage.size)
+            .itemLimit(VioLanguageUtils.getListLanguage().size)
             .colorStatusBar(R.color.primary)
             .setLightStatusBar(true)
             .backgroundColorLfo(R.color.white)
@@ -346,8 +346,8 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
             findNavController().navigateUp()
             return
         }
-        if (mainActivity?.interBackAdHelper != null) {
-            mainActivity?.interBackAdHelper?.requestAds(InterstitialAdParam.ShowAd)
+        if (getMainActivity()?.interBackAdHelper != null) {
+            getMainActivity()?.interBackAdHelper?.requestAds(InterstitialAdParam.ShowAd)
         } else {
             findNavController().navigateUp()
         }
@@ -364,7 +364,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        mainActivity?.interBackAdHelper?.unregisterAdListener(interstitialAdCallback)
+        getMainActivity()?.interBackAdHelper?.unregisterAdListener(interstitialAdCallback)
         // Disabled as well as removed, so this fragment no longer intercepts back presses.
         onBackPressedCallback?.isEnabled = false
         onBackPressedCallback?.remove()

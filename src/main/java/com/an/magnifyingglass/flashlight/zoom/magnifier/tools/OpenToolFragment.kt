@@ -20,7 +20,7 @@ import androidx.lifecycle.Lifecycle
 import com.an.magnifyingglass.flashlight.zoom.magnifier.R
 import com.an.magnifyingglass.flashlight.zoom.magnifier.base.BaseBindingFragment
 import com.an.magnifyingglass.flashlight.zoom.magnifier.databinding.FragmentOpenToolBinding
-import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.getConfig
+import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.google.common.util.concurrent.ListenableFuture
 
 import java.util.concurrent.ExecutionException
@@ -129,7 +129,7 @@ class OpenToolFragment : BaseBindingFragment<FragmentOpenToolBinding>() {
     if(hasBackCamera())
     {
       // A currentCamera value of 1 picks the back camera. Any other value picks the front one.
-      cameraSelector = if (requireContext().getConfig().currentCamera == 1) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
+      cameraSelector = if (requireContext().config.currentCamera == 1) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
       preview = Preview.Builder().build()
       preview?.setSurfaceProvider(viewBinding.priviewview.surfaceProvider)
 

@@ -35,7 +35,7 @@ object RatingUtils {
      * chooser is started.
      */
     private fun emailFeedback(context: Context, stars: Int) {
-        App.getAppResumeAdHelper()?.setDisableAppResumeByClickAction()
+        App.appResumeAdHelper?.setDisableAppResumeByClickAction()
         val to = context.getString(R.string.EMAIL_DEVELOPER)
         val emailIntent = Intent(Intent.ACTION_SEND)
         emailIntent.type = "text/plain"
@@ -58,7 +58,7 @@ object RatingUtils {
     }
 
     private fun showInAppReview(activity: Activity) {
-        App.getAppResumeAdHelper()?.setDisableAppResumeByClickAction()
+        App.appResumeAdHelper?.setDisableAppResumeByClickAction()
         val manager = ReviewManagerFactory.create(activity)
         val reviewInfoTask: Task<ReviewInfo> = manager.requestReviewFlow()
         // If the review info request fails, the Play Store listing page for this package opens
@@ -168,7 +168,7 @@ object RatingUtils {
             if (rateStars <= 0) {
                 return@OnClickListener
             }
-            App.getAppResumeAdHelper()?.setDisableAppResumeByClickAction()
+            App.appResumeAdHelper?.setDisableAppResumeByClickAction()
 
             val params = Bundle()
             params.putInt("rate_star", rateStars)

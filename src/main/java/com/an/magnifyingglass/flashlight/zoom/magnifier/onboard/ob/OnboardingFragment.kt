@@ -26,7 +26,7 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.LoadAdError
 
 class OnboardingFragment : BaseBindingFragment<FragmentOnboardingBinding>(), RemovePageListener {
-    override val bindingInflater: (LayoutInflater, ViewGroup, Boolean) -> FragmentOnboardingBinding
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingBinding
         get() = FragmentOnboardingBinding::inflate
     private var mCustomPagerAdapter: CustomPagerAdapter? = null
     private val onboarding1 by lazy { OnboardingPage1Fragment() }
@@ -123,7 +123,7 @@ class OnboardingFragment : BaseBindingFragment<FragmentOnboardingBinding>(), Rem
                 override fun onAdClose() {
                     Log.e("TAG", "onAdClose: ")
                     context?.let {
-                        ConfigPreferences.getInstance(it).onboardingComplete = true
+                        ConfigPreferences.getInstance(it).isOnboardingComplete = true
                     }
                     lifecycleScope.launchWhenResumed {
                         if (checkPermissions()) {
@@ -138,7 +138,7 @@ class OnboardingFragment : BaseBindingFragment<FragmentOnboardingBinding>(), Rem
                 // Taken as the path onward when no ad is shown. It mirrors onAdClose.
                 override fun onNextAction() {
                     context?.let {
-                        ConfigPreferences.getInstance(it).onboardingComplete = true
+                        ConfigPreferences.getInstance(it).isOnboardingComplete = true
                     }
                     lifecycleScope.launchWhenResumed {
                         if (checkPermissions()) {
@@ -227,14 +227,14 @@ class OnboardingFragment : BaseBindingFragment<FragmentOnboardingBinding>(), Rem
             // The onboarding is marked complete on both branches, before the ad callbacks or the
             // coroutine have run.
             context?.let {
-                ConfigPreferences.getInstance(it).onboardingComplete = true
+                ConfigPreferences.getInstance(it).isOnboardingComplete = true
             }
         } else {
             viewBinding.vpTutorial.setCurrentItem(currentItem + 1, true)
         }
     }
 
-    override fun removePage(tag: String) {
+    override fun removePage(tag: String?) {
     }
 
     override fun onDestroyView() {

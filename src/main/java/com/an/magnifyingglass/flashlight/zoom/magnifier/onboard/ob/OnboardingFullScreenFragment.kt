@@ -75,7 +75,7 @@ class OnboardingFullScreenFragment : BaseBindingFragment<FragmentNativeFullScree
     }
 
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentNativeFullScreenBinding {
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentNativeFullScreenBinding get() {
         return FragmentNativeFullScreenBinding::inflate
     }
 

@@ -67,7 +67,7 @@ class OnboardingPage2Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
 
     private var isFirsRequest = true
 
-    override fun getBindingInflater(): (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingPageBinding =
+    override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentOnboardingPageBinding =
         FragmentOnboardingPageBinding::inflate
 
     override fun onCreate(savedInstanceState: Bundle?) {
