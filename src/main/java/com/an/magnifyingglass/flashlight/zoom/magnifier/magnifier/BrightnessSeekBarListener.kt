@@ -15,7 +15,7 @@ internal class BrightnessSeekBarListener(
             binding.zoomNote.beGone()
             fragment.currentBrightness = progress
             // The value is scaled to a fraction, so progress 75 gives 0.75.
-            fragment.brightness = progress / 100f
+            fragment.setBrightness(progress / 100f)
         }
     }
     

@@ -1218,15 +1218,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             val image = InputImage.fromBitmap(takenBitmap!!, 0)
             val resultBuilder = StringBuilder()
             detector.process(image)
-                .addOnSuccessListener { visionText ->
-                    var resultText = visionText.text
-                    resultText = if (resultText.isEmpty()) {
-                        getString(R.string.no_text_found)
-                    } else {
-                        resultText
-                    }
-                    resultBuilder.append(resultText)
-                }
+                .addOnSuccessListener(TextResultHandler(this, resultBuilder))
                 .addOnFailureListener { e ->
                     progressDialog?.dismiss()
                     requireActivity().runOnUiThread {

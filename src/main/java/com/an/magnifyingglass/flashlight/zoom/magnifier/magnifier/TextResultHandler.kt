@@ -32,7 +32,7 @@ internal class TextResultHandler(
             
             fragment.requireActivity().runOnUiThread {
                 fragment.progressDialog?.dismiss()
-                val navController: NavController? = fragment.findNavControllerSafely(fragment, R.id.magnifyCameraFragment)
+                val navController: NavController? = with(fragment) { findNavControllerSafely(R.id.magnifyCameraFragment) }
                 navController?.navigateSafe(R.id.action_magnifyCameraFragment_to_textResultFragment, Bundle().apply {
                     putString("result", sb.toString())
                 })
