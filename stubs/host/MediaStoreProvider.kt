@@ -21,6 +21,7 @@ import android.provider.MediaStore
 import android.webkit.MimeTypeMap
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
 import java.io.File
 import java.io.FileInputStream
 import java.io.FileOutputStream
@@ -147,8 +148,8 @@ class MediaStoreProvider : ContentProvider() {
         var current: MediaStoreProvider? = null
             private set
 
-        /** Shared storage root: under Robolectric the public directories (DCIM, Pictures, ...) live here. */
-        fun root(): File = Environment.getExternalStoragePublicDirectory(null)
+        /** Shared storage root, which holds the public directories (DCIM, Pictures, ...) once registered. */
+        fun root(): File = Environment.getExternalStorageDirectory()
 
         private val MIMES = mapOf("jpg" to "image/jpeg", "jpeg" to "image/jpeg", "png" to "image/png", "webp" to "image/webp",
             "mp4" to "video/mp4", "3gp" to "video/3gpp", "webm" to "video/webm", "pdf" to "application/pdf")
@@ -156,8 +157,14 @@ class MediaStoreProvider : ContentProvider() {
         fun mimeOf(name: String): String? = name.substringAfterLast('.', "").lowercase()
             .let { MIMES[it] ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(it) }
 
-        /** Installs the provider for authority "media". */
-        fun register(): MediaStoreProvider = Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        /**
+         * Installs the provider for authority "media", and puts the public directories under the external storage
+         * directory as on a device (Robolectric keeps them apart, where FileProvider's external-path can't reach them).
+         */
+        fun register(): MediaStoreProvider {
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath())
+            return Robolectric.setupContentProvider(MediaStoreProvider::class.java, MediaStore.AUTHORITY)
+        }
 
         /** Copies [source] into the store under [relativePath] (e.g. "DCIM/Magnifier") and gives its content uri. */
         fun put(source: File, relativePath: String, mime: String = mimeOf(source.name)!!): Uri {
