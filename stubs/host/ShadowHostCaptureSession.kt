@@ -1,0 +1,165 @@
+// Stands in for the camera device's capture pipeline (Robolectric's session shadow returns without results): every
+// request is answered with capture results (3A converged, the request's settings echoed), a repeating request every
+// 100 ms while it stands. Still captures put the host picture into the ImageReader as a JPEG image, video frames go
+// to the encoder stand-in whose surface the request targets.
+package host
+
+import android.graphics.ImageFormat
+import android.hardware.camera2.CameraCaptureSession.CaptureCallback
+import android.hardware.camera2.CaptureRequest
+import android.hardware.camera2.CaptureResult
+import android.hardware.camera2.TotalCaptureResult
+import android.hardware.camera2.impl.CameraCaptureSessionImpl
+import android.hardware.camera2.utils.TypeReference
+import android.media.Image
+import android.media.ImageReader
+import android.os.Handler
+import android.os.Looper
+import android.os.SystemClock
+import android.view.Surface
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
+import org.robolectric.annotation.RealObject
+import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
+import org.robolectric.shadows.ShadowImageReader
+import org.robolectric.shadows.TotalCaptureResultBuilder
+import org.robolectric.util.ReflectionHelpers
+import java.nio.ByteBuffer
+import java.util.concurrent.Executor
+import java.util.concurrent.atomic.AtomicLong
+
+@Implements(value = CameraCaptureSessionImpl::class, isInAndroidSdk = false)
+class ShadowHostCaptureSession : ShadowCameraCaptureSessionImpl() {
+    @RealObject private lateinit var session: CameraCaptureSessionImpl
+    private class Capture(val request: CaptureRequest, val executor: Executor, val callback: CaptureCallback)
+
+    private val main = Handler(Looper.getMainLooper())
+    private var repeating: Capture? = null
+    private var sequence = 0
+    private val tick = object : Runnable {
+        override fun run() {
+            val capture = repeating ?: return
+            deliver(capture, -1)
+            main.postDelayed(this, 100)
+        }
+    }
+
+    private fun repeat(capture: Capture): Int {
+        val idle = repeating == null
+        repeating = capture
+        HostCamera.repeatingRequest = capture.request
+        HostCamera.streamingCameraId = session.device.id
+        if (idle) main.post(tick)
+        return ++sequence
+    }
+
+    private fun once(captures: List<Capture>): Int {
+        val id = ++sequence
+        main.post { captures.forEach { deliver(it, id) } }
+        return id
+    }
+
+    private fun deliver(capture: Capture, sequenceId: Int) {
+        val request = capture.request
+        var timestamp = SystemClock.uptimeMillis() * 1_000_000
+        for (target in request.targets) {
+            if (target.javaClass.name.endsWith("ShadowImageReader\$FakeSurface")) {
+                // The still frame: the reader's image counter is the image's timestamp, which the result must carry.
+                target.unlockCanvasAndPost(target.lockCanvas(null))
+                timestamp = ReflectionHelpers.getField<AtomicLong>(ReflectionHelpers.getField(target, "this\$0"), "imageCount").get()
+            } else {
+                ShadowHostEncoder.forSurface(target)?.frame(timestamp / 1000)
+            }
+        }
+        val frame = ++frames
+        val result = result(request, timestamp, frame)
+        capture.executor.execute {
+            capture.callback.onCaptureStarted(session, request, timestamp, frame)
+            capture.callback.onCaptureCompleted(session, request, result)
+            if (sequenceId >= 0) capture.callback.onCaptureSequenceCompleted(session, sequenceId, frame)
+        }
+    }
+
+    @Implementation
+    override fun setSingleRepeatingRequest(request: CaptureRequest, executor: Executor, callback: CaptureCallback) =
+        repeat(Capture(request, executor, callback))
+
+    @Implementation
+    override fun setRepeatingRequest(request: CaptureRequest, callback: CaptureCallback, handler: Handler?) =
+        repeat(Capture(request, executor(handler), callback))
+
+    @Implementation
+    override fun captureSingleRequest(request: CaptureRequest, executor: Executor, callback: CaptureCallback) =
+        once(listOf(Capture(request, executor, callback)))
+
+    @Implementation
+    override fun capture(request: CaptureRequest, callback: CaptureCallback, handler: Handler?) =
+        once(listOf(Capture(request, executor(handler), callback)))
+
+    @Implementation
+    protected fun captureBurstRequests(requests: List<CaptureRequest>, executor: Executor, callback: CaptureCallback) =
+        once(requests.map { Capture(it, executor, callback) })
+
+    @Implementation
+    protected fun captureBurst(requests: List<CaptureRequest>, callback: CaptureCallback, handler: Handler?) =
+        once(requests.map { Capture(it, executor(handler), callback) })
+
+    @Implementation
+    protected fun stopRepeating() {
+        repeating = null
+    }
+
+    @Implementation
+    protected fun abortCaptures() {
+    }
+
+    @Implementation
+    override fun close() {
+        repeating = null
+        super.close()
+    }
+
+    private fun executor(handler: Handler?) = Executor { (handler ?: main).post(it) }
+
+    companion object {
+        private var frames = 0L
+
+        /** A result as a device gives it: 3A converged and focused, the request's settings echoed. */
+        @Suppress("UNCHECKED_CAST")
+        private fun result(request: CaptureRequest, timestamp: Long, frame: Long): TotalCaptureResult {
+            val builder = TotalCaptureResultBuilder.newBuilder()
+            for (key in request.keys) {
+                val resultKey = CaptureResult.Key(key.name, key.nativeKey.typeReference as TypeReference<Any>)
+                request.get(key)?.let { builder.set(resultKey, it) }
+            }
+            builder.set(CaptureResult.CONTROL_AE_STATE, CaptureResult.CONTROL_AE_STATE_CONVERGED)
+                .set(CaptureResult.CONTROL_AWB_STATE, CaptureResult.CONTROL_AWB_STATE_CONVERGED)
+                .set(CaptureResult.CONTROL_AF_STATE, CaptureResult.CONTROL_AF_STATE_FOCUSED_LOCKED)
+                .set(CaptureResult.SENSOR_TIMESTAMP, timestamp)
+            val result = builder.build()
+            ReflectionHelpers.setField(CaptureResult::class.java, result, "mRequest", request)
+            ReflectionHelpers.setField(CaptureResult::class.java, result, "mFrameNumber", frame)
+            return result
+        }
+    }
+}
+
+/** Images of a JPEG ImageReader hold the host picture in their one plane. */
+@Implements(className = "android.media.ImageReader\$SurfaceImage", isInAndroidSdk = false)
+class ShadowHostImage : ShadowImageReader.ShadowSurfaceImage() {
+    @RealObject private lateinit var image: Any
+
+    @Implementation
+    @Suppress("UNCHECKED_CAST")
+    protected fun getPlanes(): Array<Image.Plane> {
+        ReflectionHelpers.getField<Array<Image.Plane>?>(image, "mPlanes")?.let { return it.clone() }
+        val reader = ReflectionHelpers.getField<ImageReader>(image, "this\$0")
+        val planeClass = Class.forName("android.media.ImageReader\$SurfaceImage\$SurfacePlane")
+        val planes = java.lang.reflect.Array.newInstance(planeClass, 1) as Array<Image.Plane>
+        val bytes = if (reader.imageFormat == ImageFormat.JPEG) HostCamera.picture else ByteArray(reader.width * reader.height)
+        planes[0] = planeClass.getDeclaredConstructor(image.javaClass, Int::class.java, Int::class.java, ByteBuffer::class.java)
+            .apply { isAccessible = true }.newInstance(image, 0, 0, ByteBuffer.wrap(bytes)) as Image.Plane
+        ReflectionHelpers.setField(image, "mPlanes", planes)
+        return planes.clone()
+    }
+}
