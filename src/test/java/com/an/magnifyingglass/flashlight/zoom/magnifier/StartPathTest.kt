@@ -1,0 +1,113 @@
+package com.an.magnifyingglass.flashlight.zoom.magnifier
+
+import android.Manifest
+import android.view.View
+import androidx.appcompat.widget.SwitchCompat
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.finishOnboarding
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.idle
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.nav
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.pickLanguage
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.prefs
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.start
+import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
+import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.navigateSafe
+import com.an.magnifyingglass.flashlight.zoom.magnifier.onboard.SplashFragment
+import dev.b3nedikt.app_locale.AppLocale
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Locale
+
+@RunWith(RobolectricTestRunner::class)
+class StartPathTest {
+    @Before
+    fun setUp() = AppDriver.reset()
+
+    @Test
+    fun freshInstallGoesFromSplashThroughLanguageAndOnboardingToPermission() {
+        val main = start()
+        assertEquals(R.id.splashFragment, main.nav().currentDestination?.id)
+        val lfo = pickLanguage(main, "Spanish")
+        assertTrue(lfo.isFinishing)
+        assertEquals("es", prefs.languageCode)
+        assertEquals(Locale.forLanguageTag("es"), AppLocale.desiredLocale)
+        assertEquals(R.id.onboardingFragment, main.nav().currentDestination?.id)
+        finishOnboarding(main)
+        assertTrue(prefs.isOnboardingComplete == true)
+        assertEquals(R.id.permissionFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun permissionSwitchesAskThePlatformAndContinueLeadsHome() {
+        val main = start()
+        pickLanguage(main, "English")
+        finishOnboarding(main)
+        val view = main.findViewById<View>(R.id.layoutNew)
+        view.findViewById<SwitchCompat>(R.id.swCamera).performClick()
+        idle()
+        val request = shadowOf(main).lastRequestedPermission
+        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
+        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.CAMERA)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        idle()
+        assertFalse(view.findViewById<SwitchCompat>(R.id.swCamera).isEnabled)
+        view.findViewById<SwitchCompat>(R.id.swStorage).performClick()
+        idle()
+        val storage = shadowOf(main).lastRequestedPermission
+        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        main.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, intArrayOf(0))
+        idle()
+        view.findViewById<View>(R.id.txtContinue).performClick()
+        idle()
+        assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun remoteConfigDefaultsReachThePreferences() {
+        prefs.isShowInterBack = false
+        prefs.nativeFullScreenAutoScrollByTime = 1L
+        AppDriver.app.config.configShowOptionalUpdateTimes = 9
+        start()
+        assertEquals(true, prefs.isShowInterBack)
+        assertEquals(6000L, prefs.nativeFullScreenAutoScrollByTime)
+        assertEquals(3, AppDriver.app.config.configShowOptionalUpdateTimes)
+    }
+
+    @Test
+    fun splashChoosesHomeOrPermissionBySavedStateAndPermissions() {
+        val main = start()
+        val splash = main.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first() as SplashFragment
+        prefs.languageCode = "en"
+        prefs.languageReopen = false
+        prefs.onboardingReopen = false
+        prefs.isOnboardingComplete = true
+        splash.startMain()
+        idle()
+        assertEquals(R.id.permissionFragment, main.nav().currentDestination?.id)
+
+        val second = start()
+        AppDriver.grantAll()
+        val splash2 = second.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!
+            .childFragmentManager.fragments.first() as SplashFragment
+        prefs.languageReopen = false
+        prefs.onboardingReopen = false
+        splash2.startMain()
+        idle()
+        assertEquals(R.id.homeFragment, second.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun navigateSafeIgnoresAnActionTheCurrentScreenLacks() {
+        val main = start()
+        main.nav().navigateSafe(R.id.action_homeFragment_to_settingsFragment)
+        assertEquals(R.id.splashFragment, main.nav().currentDestination?.id)
+        main.nav().navigateSafe(R.id.action_splashFragment_to_onboardingFragment)
+        assertEquals(R.id.onboardingFragment, main.nav().currentDestination?.id)
+    }
+}
