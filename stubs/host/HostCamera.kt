@@ -1,10 +1,13 @@
 // Stands in for the device's camera hardware, video encoder and display compositor, which Robolectric lacks.
 // HostCamera.install(picture) adds a back ("0") and a front ("1") camera through Robolectric's camera shadows, lists an
-// H.264 encoder, lets MediaPlayer open the app's sounds, and keeps the picture (JPEG bytes) the cameras see: every
-// still capture is that picture and every video frame carries it. Register HostCamera.SHADOWS with @Config(shadows).
+// H.264 encoder, lets MediaPlayer open the app's sounds, sets the screen brightness setting, mounts the storage with
+// free space, and keeps the picture (JPEG bytes) the cameras see: every still capture is that picture and every video
+// frame carries it. Register ShadowHostCaptureSession, ShadowHostImage, ShadowHostEncoder and ShadowHostSurfaceView
+// with @Config(shadows = [...]).
 package host
 
 import android.graphics.ImageFormat
+import android.graphics.PixelFormat
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
@@ -12,33 +15,36 @@ import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
 import android.media.MediaCodecInfo.CodecCapabilities
+import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
+import android.os.Environment
 import android.os.Handler
 import android.os.Looper
+import android.provider.Settings
 import android.util.Range
 import android.util.Size
-import android.view.TextureView
+import android.view.Surface
+import android.view.SurfaceHolder
+import android.view.SurfaceView
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowCameraCharacteristics
+import org.robolectric.shadows.ShadowEnvironment
 import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowView
-import org.robolectric.util.ReflectionHelpers
+import org.robolectric.shadows.ShadowStatFs
+import org.robolectric.shadows.ShadowSurfaceView
+import org.robolectric.shadows.StreamConfigurationMapBuilder
 
 object HostCamera {
-    @JvmField
-    val SHADOWS = arrayOf(ShadowHostCaptureSession::class.java, ShadowHostImage::class.java,
-        ShadowHostEncoder::class.java, ShadowHostTextureView::class.java)
     const val ENCODER = "host.h264.encoder"
 
     /** The JPEG picture in front of the lenses. */
     lateinit var picture: ByteArray
-        private set
 
     /** The request the camera is streaming with (preview, video), and the camera that streams it. */
     @Volatile var repeatingRequest: CaptureRequest? = null
@@ -46,6 +52,8 @@ object HostCamera {
 
     fun install(picture: ByteArray) {
         this.picture = picture
+        repeatingRequest = null
+        streamingCameraId = null
         val manager = RuntimeEnvironment.getApplication().getSystemService(CameraManager::class.java)
         shadowOf(manager).addCamera("0", characteristics(CameraMetadata.LENS_FACING_BACK, true))
         shadowOf(manager).addCamera("1", characteristics(CameraMetadata.LENS_FACING_FRONT, false))
@@ -56,9 +64,18 @@ object HostCamera {
         }
         ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName(ENCODER).setIsEncoder(true).setCapabilities(
             MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(true)
-                .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).build()).build())
-        ShadowMediaCodec.addEncoder(ENCODER, ShadowMediaCodec.CodecConfig(1024, 1 shl 20) { input, output -> output.put(input) })
+                .setColorFormats(intArrayOf(CodecCapabilities.COLOR_FormatSurface)).setProfileLevels(arrayOf(CodecProfileLevel().apply {
+                    profile = CodecProfileLevel.AVCProfileHigh
+                    level = CodecProfileLevel.AVCLevel41
+                })).build()).build())
+        val buffers = ShadowMediaCodec.CodecConfig(1024, 1 shl 20) { input, output -> output.put(input) }
+        ShadowMediaCodec.addEncoder(ENCODER, buffers)
+        ShadowMediaCodec.addEncoder(MediaFormat.MIMETYPE_VIDEO_AVC, buffers)
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(120, 0) }
+        // A device always has a screen brightness setting and mounted storage with free space; Robolectric has none.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        ShadowStatFs.registerStats("/", 1 shl 20, 1 shl 19, 1 shl 19)
+        Settings.System.putInt(RuntimeEnvironment.getApplication().contentResolver, Settings.System.SCREEN_BRIGHTNESS, 128)
     }
 
     private fun characteristics(facing: Int, flash: Boolean): CameraCharacteristics {
@@ -75,7 +92,7 @@ object HostCamera {
         s.set(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE, Rect(0, 0, 640, 480))
         s.set(CameraCharacteristics.SENSOR_INFO_TIMESTAMP_SOURCE, CameraMetadata.SENSOR_INFO_TIMESTAMP_SOURCE_UNKNOWN)
         s.set(CameraCharacteristics.CONTROL_AE_AVAILABLE_TARGET_FPS_RANGES, arrayOf(Range(15, 30), Range(30, 30)))
-        val map = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder()
+        val map = StreamConfigurationMapBuilder.newBuilder()
         for (size in listOf(Size(640, 480), Size(320, 240))) {
             for (f in listOf(0x21 /* HAL BLOB, i.e. JPEG */, ImageFormat.YUV_420_888, ImageFormat.PRIVATE)) map.addOutputSize(f, size)
         }
@@ -84,17 +101,26 @@ object HostCamera {
     }
 }
 
-/** The compositor's part: a TextureView gets its SurfaceTexture once a listener waits for it. */
-@Implements(TextureView::class)
-class ShadowHostTextureView : ShadowView() {
-    @Implementation
-    protected fun setSurfaceTextureListener(listener: TextureView.SurfaceTextureListener?) {
-        ReflectionHelpers.setField(TextureView::class.java, realView, "mListener", listener)
-        if (listener == null) return
-        Handler(Looper.getMainLooper()).post {
-            val texture = SurfaceTexture(false)
-            ReflectionHelpers.setField(TextureView::class.java, realView, "mSurface", texture)
-            listener.onSurfaceTextureAvailable(texture, maxOf(realView.width, 640), maxOf(realView.height, 480))
+/** The compositor's part: a SurfaceView's holder gets a surface of the size asked for with setFixedSize. */
+@Implements(SurfaceView::class)
+class ShadowHostSurfaceView : ShadowSurfaceView() {
+    private val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
+        private val surface = Surface(SurfaceTexture(false))
+        private var frame = Rect()
+
+        override fun getSurface() = surface
+
+        override fun getSurfaceFrame() = frame
+
+        override fun setFixedSize(width: Int, height: Int) {
+            frame = Rect(0, 0, width, height)
+            Handler(Looper.getMainLooper()).post {
+                callbacks.forEach { it.surfaceCreated(this) }
+                emitSurfaceChanged(PixelFormat.RGBA_8888, width, height)
+            }
         }
     }
+
+    @Implementation
+    override fun getHolder(): SurfaceHolder = holder
 }

@@ -15,7 +15,6 @@ import android.media.Image
 import android.media.ImageReader
 import android.os.Handler
 import android.os.Looper
-import android.os.SystemClock
 import android.view.Surface
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
@@ -61,7 +60,8 @@ class ShadowHostCaptureSession : ShadowCameraCaptureSessionImpl() {
 
     private fun deliver(capture: Capture, sequenceId: Int) {
         val request = capture.request
-        var timestamp = SystemClock.uptimeMillis() * 1_000_000
+        // Sensor timestamps run on the monotonic clock CameraX's encoder reads (System.nanoTime, not faked for it).
+        var timestamp = System.nanoTime()
         for (target in request.targets) {
             if (target.javaClass.name.endsWith("ShadowImageReader\$FakeSurface")) {
                 // The still frame: the reader's image counter is the image's timestamp, which the result must carry.

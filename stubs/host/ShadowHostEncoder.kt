@@ -41,6 +41,11 @@ class ShadowHostEncoder : ShadowMediaCodec() {
     }
 
     @Implementation
+    protected fun native_release() {
+        surfaces.values.remove(this)
+    }
+
+    @Implementation
     protected fun signalEndOfInputStream() = output(ByteArray(0), lastPtsUs + 1, MediaCodec.BUFFER_FLAG_END_OF_STREAM)
 
     @Implementation

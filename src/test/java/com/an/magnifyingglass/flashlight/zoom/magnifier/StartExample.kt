@@ -3,6 +3,13 @@ package com.an.magnifyingglass.flashlight.zoom.magnifier
 import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import host.HostCamera
+import host.MediaStoreProvider
+import host.ShadowHostCaptureSession
+import host.ShadowHostEncoder
+import host.ShadowHostImage
+import host.ShadowHostSurfaceView
+import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -16,10 +23,13 @@ import java.time.Duration
  * activities the app asks for, and prints which screen shows. Run: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowHostCaptureSession::class, ShadowHostImage::class, ShadowHostEncoder::class, ShadowHostSurfaceView::class])
 class StartExample {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
+        HostCamera.install(javaClass.getResourceAsStream("/camera_feed.jpg")!!.readBytes())
+        MediaStoreProvider.register()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         repeat(10) {

@@ -176,7 +176,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         inflater: LayoutInflater,
         parent: ViewGroup?, attachToParent: Boolean
     ) -> FragmentMagnifyCameraBinding get() {
-        return FragmentMagnifyCameraBinding::inflate
+        return MagnifyCameraBindingInflater
     }
 
 
@@ -502,7 +502,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                         // lifecycle binds to only one camera.
                         cameraProvider?.unbindAll()
                         camera = cameraProvider?.bindToLifecycle(this@MagnifyCameraFragment, newCameraSelector, preview, imageCapture, videoCapture)
-                        camera?.cameraControl?.setLinearZoom(currentZoom / 100f)
+                        camera?.cameraControl?.setLinearZoom(currentZoom / 10f)
                     } catch (e: Exception) {
                         e.printStackTrace()
                     }
