@@ -15,7 +15,6 @@ import android.media.Image
 import android.media.ImageReader
 import android.os.Handler
 import android.os.Looper
-import android.view.Surface
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
