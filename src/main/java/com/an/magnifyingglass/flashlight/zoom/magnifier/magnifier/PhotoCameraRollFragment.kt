@@ -135,7 +135,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
             emptyView.beVisibleIf(imageList.isEmpty())
             recycleView.beVisibleIf(imageList.isNotEmpty())
             photoAdapter =
-                PhotoAdapter(requireActivity(), imageList, false, onClicked = {
+                PhotoAdapter(requireActivity(), imageList, false, onItemClicked = {
                     selectedPhoto = it
                     if (ConfigPreferences.getInstance(requireContext()).isShowInterPreview == true) {
                         if (requireContext().isConnectedInternet()) {
@@ -175,10 +175,10 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                     contentView.findViewById<TextView>(R.id.txt_message)
                 txtMessage.text = getString(R.string.delete_photo_message)
                 AppDialog(requireActivity(), false,
-                    title = R.string.delete_photo_title,
-                    contentView = contentView,
-                    neutralButton = R.string.cancel,
-                    positionButton = R.string.delete,
+                    R.string.delete_photo_title,
+                    contentView,
+                    R.string.delete,
+                    R.string.cancel,
                     onClose = {
                         if (it) {
                             (recycleView.adapter as PhotoAdapter).deleteSelected()
@@ -228,7 +228,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                         imageList.add(PhotoItem.CREATOR.run {
                             PhotoItem(
                                 path = path,
-                                isSelect = false
+                                selected = false
                             )
                         })
                     }

@@ -145,10 +145,10 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
             AppDialog(
                 requireActivity(),
                 false,
-                title = R.string.delete_photo_title,
-                contentView = dialogContent,
-                confirm = R.string.delete,
-                cancel = R.string.cancel
+                R.string.delete_photo_title,
+                dialogContent,
+                R.string.delete,
+                R.string.cancel
             ) {
                 if (it) {
                     (viewBinding.recycleView.adapter as PhotoAdapter).deleteSelected()
@@ -206,7 +206,7 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                         cursorList.add(
                             PhotoItem(
                                 path = pathImage,
-                                isSelected = false
+                                selected = false
                             )
                         )
                 }

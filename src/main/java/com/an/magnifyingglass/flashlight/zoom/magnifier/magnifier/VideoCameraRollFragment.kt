@@ -83,12 +83,12 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
             requireActivity(),
             listPhoto,
             false,
-            onPhotoSelected = {
+            onItemClicked = {
 
                 selectedPhoto = it
                 previewVideo()
             },
-            onItemsLoaded = {
+            onSelect = {
                 if (it.isEmpty()) {
                     // The delete button is shown only while the adapter reports items.
                     viewBinding.btnDelete.beGone()
@@ -233,7 +233,7 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
                     // MediaStore rows can outlive their files, so rows whose path no longer exists
                     // are dropped and the list may be shorter than the cursor.
                     if (File(absolutePathOfImage).exists()) {
-                        imgSet.add(PhotoItem(path = absolutePathOfImage, isSelected = false))
+                        imgSet.add(PhotoItem(path = absolutePathOfImage, selected = false))
                     }
                 }
             }
@@ -307,7 +307,7 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
     @Subscribe
     fun onEvent(event: String) {
         if (event == "clearSelection") {
-            (viewBinding.recycleView.adapter as PhotoAdapter).clearSelection()
+            (viewBinding.recycleView.adapter as VideoAdapter).clearSelection()
         }
         if (event == "refreshGallery") {
             load()

@@ -74,9 +74,9 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
 
             videoAdapter = VideoAdapter(
                 requireActivity(),
-                listPhotoSelected = videos,
-                showDelete = true,
-                onClick = { photo ->
+                photos = videos,
+                isFromHome = true,
+                onItemClicked = { photo ->
                     selectedPhoto = photo
 
                     if (ConfigPreferences.getInstance(requireContext())
@@ -93,7 +93,7 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
                         previewVideo()
                     }
                 },
-                onSelectedChange = {
+                onSelect = {
                     if (it.isEmpty()) {
                         btnDelete.beGone()
                     } else {
@@ -125,13 +125,13 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
                     .setText(getString(R.string.delete_video_message))
 
                 AppDialog(
-                    context = requireActivity(),
-                    isShowClose = false,
-                    title = R.string.delete_video_title,
-                    content = content,
-                    yes = R.string.delete,
-                    no = R.string.cancel,
-                    onClickButton = { isYes ->
+                    requireActivity(),
+                    false,
+                    R.string.delete_video_title,
+                    content,
+                    R.string.delete,
+                    R.string.cancel,
+                    onClose = { isYes ->
                         if (isYes) {
                             (viewBinding.recycleView.adapter as VideoAdapter).deleteSelected()
                             // When the last item is deleted, the grid is swapped for the empty

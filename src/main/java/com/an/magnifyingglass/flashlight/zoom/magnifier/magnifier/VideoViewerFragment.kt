@@ -248,11 +248,11 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
         txtMessage.text = getString(R.string.delete_photo_message)
         AppDialog(
             requireActivity(),
-            isFullSize = false,
-            title = R.string.delete_photo,
-            contentView = content,
-            messenger = R.string.delete,
-            cancel = R.string.cancel,
+            false,
+            R.string.delete_photo,
+            content,
+            R.string.delete,
+            R.string.cancel,
             {
                 if (it) {
                     val file = File(video?.path ?: "")

@@ -109,11 +109,11 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
                     PermissionUtils.requestWriteStoragePermission(
                         it,
                         settingsLauncher,
-                        callback = {
+                        onGrant = {
                             App.appResumeAdHelper?.setDisableAppResumeByClickAction()
                             pickPdfFile()
                         },
-                        cantAsk = {
+                        onDeny = {
                             permissionRequest = PermissionUtils.STORAGE_PERMISSION
                         }
                     )

@@ -105,6 +105,16 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
         notifyItemChanged(position)
     }
 
+    /** Leaves selection mode with nothing selected; any item may change, so the whole list is refreshed. */
+    fun clearSelection() {
+        selectedItems.clear()
+        isSelectionMode = false
+        photos.forEach {
+            it.selected = false
+        }
+        notifyDataSetChanged()
+    }
+
     /**
      * Below API 29 each file is deleted directly, and one failure fails the batch. A file that is
      * already gone counts as deleted. From API 30 a system dialog asks the user to confirm, and
