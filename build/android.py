@@ -300,6 +300,14 @@ def compile_resources():
                 '--min-sdk-version', MIN_SDK, '--target-sdk-version', TARGET_SDK]
         if os.path.isdir(assets):
             cmd += ['-A', assets]
+        for a in aars('main'):  # the libraries' assets, as the Android build merges them (pdfbox-android's fonts)
+            with zipfile.ZipFile(a) as z:
+                names = [n for n in z.namelist() if n.startswith('assets/') and not n.endswith('/')]
+                out = os.path.join(target, 'lib-assets', os.path.basename(a)[:-4])
+                for n in names:
+                    z.extract(n, out)
+            if names:
+                cmd += ['-A', os.path.join(out, 'assets')]
         r = subprocess.run(cmd, capture_output=True, text=True)
         if r.returncode != 0:
             sys.stderr.write(r.stdout + r.stderr)

@@ -543,7 +543,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
         // The fragment may have been detached while the dialog was open, and the calls below need
         // its context.
         if (!isAdded) return
-        if (uris.isEmpty()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && uris.isEmpty()) {
             requireContext().toast(R.string.failed_to_delete_photo)
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val intentSender =
@@ -928,8 +928,8 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
 
                     }
 
-                    // A failed load only closes the dialog. Since the dialog is then closed, the
-                    // timeout below does not extract either.
+                    // A failed load closes the dialog and goes on to the text, as the camera's gate
+                    // does. Since the dialog is then closed, the timeout below does not extract again.
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
                         try {
@@ -942,6 +942,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                                     }
                                 }
                             }
+                            adRewarded()
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
                         }
