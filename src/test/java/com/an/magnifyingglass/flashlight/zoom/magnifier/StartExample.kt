@@ -11,6 +11,7 @@ import host.ShadowHostImage
 import host.ShadowHostSurfaceView
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import host.ShadowVideoPlayback
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -23,7 +24,7 @@ import java.time.Duration
  * activities the app asks for, and prints which screen shows. Run: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHostCaptureSession::class, ShadowHostImage::class, ShadowHostEncoder::class, ShadowHostSurfaceView::class])
+@Config(shadows = [ShadowHostCaptureSession::class, ShadowHostImage::class, ShadowHostEncoder::class, ShadowHostSurfaceView::class, ShadowVideoPlayback::class])
 class StartExample {
     @Test
     fun start() {
