@@ -242,6 +242,18 @@ class MagnifyCameraTest {
     }
 
     @Test
+    fun j17ToolsTabOpensAToolPreviewWithItsFrameAndZoom() {
+        tap(R.id.toolsFragment2)
+        HostCamera.streamingCameraId = null
+        tap(R.id.ll_gun)
+        waitFor { HostCamera.streamingCameraId != null }
+        assertEquals("openToolFragment", screen())
+        assertEquals(R.drawable.gun_camera, shadowOf(view<ImageView>(R.id.imageView).drawable).createdFromResId)
+        drag(R.id.seek_bar, 50)
+        waitFor { (HostCamera.repeatingRequest?.get(CaptureRequest.CONTROL_ZOOM_RATIO) ?: 1f) > 1f }
+    }
+
+    @Test
     fun zoomBarStepIsATenthOfLinearZoomOnEitherCamera() {
         openCamera()
         drag(R.id.seek_bar, 3)
