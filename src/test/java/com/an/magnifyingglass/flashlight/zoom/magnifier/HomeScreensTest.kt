@@ -33,6 +33,21 @@ class HomeScreensTest {
     }
 
     @Test
+    fun bottomNavigationReachesEveryTabAndHidesOffThem() {
+        val main = AppDriver.toHome()
+        val bar = main.findViewById<View>(R.id.bottom_navigation)
+        for (tab in listOf(R.id.galleryFragment, R.id.pdfFragment2, R.id.toolsFragment2, R.id.homeFragment)) {
+            main.findViewById<View>(tab).performClick()
+            idle()
+            assertEquals(tab, main.nav().currentDestination?.id)
+            assertEquals(View.VISIBLE, bar.visibility)
+        }
+        main.findViewById<View>(R.id.btn_tutorial).performClick()
+        idle()
+        assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
     fun backOnHomeAsksBeforeLeavingAndYesClosesTheApp() {
         val main = AppDriver.toHome()
         main.onBackPressedDispatcher.onBackPressed()

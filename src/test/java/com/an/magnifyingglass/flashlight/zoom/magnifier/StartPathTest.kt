@@ -1,6 +1,8 @@
 package com.an.magnifyingglass.flashlight.zoom.magnifier
 
 import android.Manifest
+import android.app.AlertDialog
+import android.provider.Settings
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.finishOnboarding
@@ -21,6 +23,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -65,6 +68,22 @@ class StartPathTest {
         view.findViewById<View>(R.id.txtContinue).performClick()
         idle()
         assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
+    }
+
+    @Test
+    fun aDeniedPermissionOffersTheSettingsScreen() {
+        val main = start()
+        pickLanguage(main, "English")
+        finishOnboarding(main)
+        main.findViewById<View>(R.id.layoutNew).findViewById<SwitchCompat>(R.id.swCamera).performClick()
+        idle()
+        val request = shadowOf(main).lastRequestedPermission
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
+        idle()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
+        assertEquals(R.id.permissionFragment, main.nav().currentDestination?.id)
     }
 
     @Test
