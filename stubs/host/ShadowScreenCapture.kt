@@ -3,7 +3,11 @@
 // through MediaProjection (one frame: the windows on screen drawn into the display's surface, e.g. an ImageReader's).
 package host
 
+import android.app.Activity
+import android.content.ContextWrapper
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Rect
 import android.hardware.display.VirtualDisplay
@@ -43,25 +47,39 @@ class ShadowScreenCapture {
         return display
     }
 
-    /** One frame: every visible window, the app's below the overlays, where its gravity places it. */
+    /**
+     * One frame: every visible window, the app's below the overlays, where its gravity places it, drawn into a bitmap
+     * that goes into the surface (through the host's renderer: its software canvas has no buffer here).
+     */
     private fun mirror(surface: Surface, width: Int, height: Int) {
         if (!surface.isValid) return
-        val canvas = surface.lockCanvas(null)
+        val screen = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(screen)
         canvas.drawColor(Color.BLACK)
-        val screen = Rect(0, 0, width, height)
+        val bounds = Rect(0, 0, width, height)
         WindowManagerGlobal.getInstance().windowViews
             .filter { it.isAttachedToWindow && it.visibility == View.VISIBLE && it.layoutParams is WindowManager.LayoutParams }
+            .filter { activityOf(it)?.isFinishing != true }
             .sortedBy { if ((it.layoutParams as WindowManager.LayoutParams).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) 1 else 0 }
             .forEach { view ->
                 val lp = view.layoutParams as WindowManager.LayoutParams
                 val frame = Rect()
-                Gravity.apply(lp.gravity, view.width, view.height, screen, lp.x, lp.y, frame)
+                Gravity.apply(lp.gravity, view.width, view.height, bounds, lp.x, lp.y, frame)
                 canvas.save()
                 canvas.translate(frame.left.toFloat(), frame.top.toFloat())
                 view.draw(canvas)
                 canvas.restore()
             }
-        surface.unlockCanvasAndPost(canvas)
+        val out = surface.lockHardwareCanvas()
+        out.drawBitmap(screen, 0f, 0f, null)
+        surface.unlockCanvasAndPost(out)
+    }
+
+    /** A finishing activity's window has left the screen, whether or not the test destroyed the activity yet. */
+    private fun activityOf(window: View): Activity? {
+        var context = window.findViewById<View>(android.R.id.content)?.context
+        while (context is ContextWrapper && context !is Activity) context = context.baseContext
+        return context as? Activity
     }
 
     @ForType(MediaProjection::class)

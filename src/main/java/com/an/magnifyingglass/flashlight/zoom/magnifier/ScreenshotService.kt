@@ -64,9 +64,9 @@ class ScreenshotService : Service() {
         // padding added around the preview on both axes
         val margin = screenWidth * 2 / 25
         // Integer math. For example, screenWidth 1000 gives margin 80 and width 190 + 80 = 270.
-        // With sizes 1000x2000, height is 270 * 2000 / 1000 + 80 = 620.
+        // With sizes 1000x2000 (2000x1000 when taken in landscape), height is 270 * 2000 / 1000 + 80 = 620.
         width = 19 * screenWidth / 100 + margin
-        height = width * sizes[1] / sizes[0] + margin
+        height = width * sizes.max() / sizes.min() + margin
         pScreen = WindowManager.LayoutParams()
         // From API 26, apps can only draw overlays with TYPE_APPLICATION_OVERLAY.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {

@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import org.robolectric.RuntimeEnvironment
 import host.MediaStoreProvider
+import host.ShadowScreenCapture
 import host.ShadowVideoPlayback
 import org.junit.Test
 import org.robolectric.annotation.Config
@@ -19,7 +20,7 @@ import java.time.Duration
  * activities the app asks for, and prints which screen shows. Run: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVideoPlayback::class])
+@Config(shadows = [ShadowVideoPlayback::class, ShadowScreenCapture::class])
 class StartExample {
     @Test
     fun start() {
