@@ -3,12 +3,17 @@ package com.an.magnifyingglass.flashlight.zoom.magnifier
 import android.app.Activity
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
-import org.robolectric.RuntimeEnvironment
+import host.HostCamera
 import host.MediaStoreProvider
+import host.ShadowHostCaptureSession
+import host.ShadowHostEncoder
+import host.ShadowHostImage
+import host.ShadowHostSurfaceView
+import org.robolectric.annotation.Config
+import org.robolectric.RuntimeEnvironment
 import host.ShadowScreenCapture
 import host.ShadowVideoPlayback
 import org.junit.Test
-import org.robolectric.annotation.Config
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -20,12 +25,14 @@ import java.time.Duration
  * activities the app asks for, and prints which screen shows. Run: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVideoPlayback::class, ShadowScreenCapture::class])
+@Config(shadows = [ShadowVideoPlayback::class, ShadowScreenCapture::class, ShadowHostCaptureSession::class, ShadowHostImage::class,
+    ShadowHostEncoder::class, ShadowHostSurfaceView::class])
 class StartExample {
     @Test
     fun start() {
-        MediaStoreProvider.register()
         val app = RuntimeEnvironment.getApplication()
+        HostCamera.install(javaClass.getResourceAsStream("/camera_feed.jpg")!!.readBytes())
+        MediaStoreProvider.register()
         var intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         var activity: Activity = Robolectric.buildActivity(Class.forName(intent.component!!.className).asSubclass(Activity::class.java), intent).setup().get()
         repeat(10) {
