@@ -11,6 +11,7 @@ import host.ShadowHostImage
 import host.ShadowHostSurfaceView
 import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
+import host.ShadowScreenCapture
 import host.ShadowVideoPlayback
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,7 +25,8 @@ import java.time.Duration
  * activities the app asks for, and prints which screen shows. Run: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHostCaptureSession::class, ShadowHostImage::class, ShadowHostEncoder::class, ShadowHostSurfaceView::class, ShadowVideoPlayback::class])
+@Config(shadows = [ShadowVideoPlayback::class, ShadowScreenCapture::class, ShadowHostCaptureSession::class, ShadowHostImage::class,
+    ShadowHostEncoder::class, ShadowHostSurfaceView::class])
 class StartExample {
     @Test
     fun start() {
