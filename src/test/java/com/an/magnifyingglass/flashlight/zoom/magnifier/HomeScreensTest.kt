@@ -3,12 +3,14 @@ package com.an.magnifyingglass.flashlight.zoom.magnifier
 import android.content.Intent
 import android.view.View
 import android.widget.RadioButton
+import android.widget.TextView
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.app
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.idle
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.nav
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.prefs
+import com.an.magnifyingglass.flashlight.zoom.magnifier.data.AppData
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.InterUtils
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.RatingUtils
@@ -45,6 +47,34 @@ class HomeScreensTest {
         main.findViewById<View>(R.id.btn_tutorial).performClick()
         idle()
         assertEquals(View.GONE, bar.visibility)
+    }
+
+    @Test
+    fun settingsSoundRateLanguageSharePolicy() {
+        val main = AppDriver.toHome()
+        main.findViewById<View>(R.id.btn_settings).performClick()
+        idle()
+        assertEquals(R.id.settingsFragment, main.nav().currentDestination?.id)
+        val sound = app.config.sound
+        main.findViewById<View>(R.id.switch_sound).performClick()
+        assertEquals(!sound, app.config.sound)
+        main.findViewById<View>(R.id.btn_rating).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().findViewById<View>(R.id.star1) != null)
+        dialogClick(R.id.closeBtn)
+        main.findViewById<View>(R.id.btn_language).performClick()
+        idle()
+        AppDriver.pickLanguage(main, "Spanish")
+        assertEquals("es", prefs.languageCode)
+        assertEquals(AppData.getCurrentLanguage("es"), main.findViewById<TextView>(R.id.tv_current_language).text)
+        main.findViewById<View>(R.id.btn_share).performClick()
+        val share = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_SEND, share.action)
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT)!!.endsWith(app.packageName))
+        main.findViewById<View>(R.id.btn_policy).performClick()
+        idle()
+        assertEquals(R.id.webViewFragment, main.nav().currentDestination?.id)
+        assertEquals(app.getString(R.string.privacy_policy), main.findViewById<TextView>(R.id.text_title).text)
     }
 
     @Test
