@@ -45,41 +45,34 @@ class StartPathTest {
         assertEquals(R.id.permissionFragment, main.nav().currentDestination?.id)
     }
 
-    @Test
-    fun permissionSwitchesAskThePlatformAndContinueLeadsHome() {
-        val main = start()
-        pickLanguage(main, "English")
-        finishOnboarding(main)
-        val view = main.findViewById<View>(R.id.layoutNew)
-        view.findViewById<SwitchCompat>(R.id.swCamera).performClick()
+    /** Taps the switch on the permission screen and answers the platform's prompt as the user would. */
+    private fun answer(main: MainActivity, switch: Int, granted: Boolean): List<String> {
+        main.findViewById<View>(R.id.layoutNew).findViewById<SwitchCompat>(switch).performClick()
         idle()
         val request = shadowOf(main).lastRequestedPermission
-        assertEquals(listOf(Manifest.permission.CAMERA), request.requestedPermissions.toList())
-        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.CAMERA)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(0))
+        if (granted) shadowOf(AppDriver.app).grantPermissions(*request.requestedPermissions)
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) 0 else -1))
         idle()
-        assertFalse(view.findViewById<SwitchCompat>(R.id.swCamera).isEnabled)
-        view.findViewById<SwitchCompat>(R.id.swStorage).performClick()
-        idle()
-        val storage = shadowOf(main).lastRequestedPermission
-        shadowOf(AppDriver.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
-        main.onRequestPermissionsResult(storage.requestCode, storage.requestedPermissions, intArrayOf(0))
-        idle()
-        view.findViewById<View>(R.id.txtContinue).performClick()
+        return request.requestedPermissions.toList()
+    }
+
+    private fun toPermissionScreen() = start().also { pickLanguage(it, "English"); finishOnboarding(it) }
+
+    @Test
+    fun permissionSwitchesAskThePlatformAndContinueLeadsHome() {
+        val main = toPermissionScreen()
+        assertEquals(listOf(Manifest.permission.CAMERA), answer(main, R.id.swCamera, true))
+        assertFalse(main.findViewById<SwitchCompat>(R.id.swCamera).isEnabled)
+        assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), answer(main, R.id.swStorage, true))
+        main.findViewById<View>(R.id.txtContinue).performClick()
         idle()
         assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
     }
 
     @Test
     fun aDeniedPermissionOffersTheSettingsScreen() {
-        val main = start()
-        pickLanguage(main, "English")
-        finishOnboarding(main)
-        main.findViewById<View>(R.id.layoutNew).findViewById<SwitchCompat>(R.id.swCamera).performClick()
-        idle()
-        val request = shadowOf(main).lastRequestedPermission
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(-1))
-        idle()
+        val main = toPermissionScreen()
+        answer(main, R.id.swCamera, false)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)

@@ -5,8 +5,6 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.hardware.camera2.CaptureRequest
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
@@ -18,15 +16,14 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.camera.core.CameraSelector
 import androidx.camera.lifecycle.ProcessCameraProvider
-import androidx.core.content.FileProvider
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.nav
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MainActivity
+import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver
 import com.an.magnifyingglass.flashlight.zoom.magnifier.R
 import com.an.magnifyingglass.flashlight.zoom.magnifier.dialog.TutorialCameraDialog
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import host.HostCamera
-import host.MediaStoreProvider
 import host.ShadowHostCaptureSession
 import host.ShadowHostEncoder
 import host.ShadowHostImage
@@ -42,7 +39,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -57,15 +53,10 @@ class MagnifyCameraTest {
 
     @Before
     fun setUp() {
-        AppDriver.reset()
-        // FileProvider keeps its roots for the process; each test has new storage directories.
-        FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.let { (it.get(null) as MutableMap<*, *>).clear() }
+        MediaDriver.setUp()
         HostCamera.install(javaClass.getResourceAsStream("/camera_feed.jpg")!!.readBytes())
-        MediaStoreProvider.register()
         main = AppDriver.toHome()
-        val network = app.getSystemService(ConnectivityManager::class.java)
-        shadowOf(network).setNetworkCapabilities(network.activeNetwork, ShadowNetworkCapabilities.newInstance()
-            .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
+        MediaDriver.online()
     }
 
     @After
