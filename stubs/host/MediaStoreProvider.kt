@@ -11,8 +11,8 @@ import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Intent
 import android.database.Cursor
+import android.database.MatrixCursor
 import android.database.sqlite.SQLiteDatabase
-import android.database.sqlite.SQLiteQueryBuilder
 import android.net.Uri
 import android.os.Bundle
 import android.os.Environment
@@ -44,10 +44,12 @@ class MediaStoreProvider : ContentProvider() {
 
     private fun id(uri: Uri) = uri.lastPathSegment?.toLongOrNull()
 
-    private fun where(uri: Uri, selection: String?): String {
-        val parts = listOfNotNull(kind(uri).takeIf { it != "file" }?.let { "kind='$it'" }, id(uri)?.let { "_id=$it" },
+    /** The uri's kind and id with the caller's selection, values as parameters (uri parts first). */
+    private fun where(uri: Uri, selection: String?, args: Array<String>?): Pair<String, Array<String>> {
+        val uriArgs = listOfNotNull(kind(uri).takeIf { it != "file" }, id(uri)?.toString())
+        val parts = listOfNotNull(kind(uri).takeIf { it != "file" }?.let { "kind=?" }, id(uri)?.let { "_id=?" },
             selection?.takeIf { it.isNotBlank() }?.let { "($it)" })
-        return parts.joinToString(" AND ").ifEmpty { "1" }
+        return parts.joinToString(" AND ").ifEmpty { "1" } to (uriArgs + (args ?: emptyArray())).toTypedArray()
     }
 
     /** Files written by path show up and removed ones drop out, as the FUSE layer of Android 11+ keeps it. */
@@ -91,14 +93,17 @@ class MediaStoreProvider : ContentProvider() {
     }
 
     override fun query(uri: Uri, projection: Array<String>?, selection: String?, selectionArgs: Array<String>?, sortOrder: String?): Cursor {
+        // No thumbnails are kept: image loaders then decode the picture itself, as on a device without cached ones.
+        if (uri.pathSegments.getOrNull(2) == "thumbnails") return MatrixCursor(projection ?: arrayOf("_id"))
         sync()
-        val qb = SQLiteQueryBuilder().apply { tables = "files"; appendWhere(where(uri, null)) }
-        return qb.query(db, projection, selection, selectionArgs, null, null, sortOrder)
+        val (where, args) = where(uri, selection, selectionArgs)
+        return db.query("files", projection, where, args, null, null, sortOrder)
     }
 
     override fun getType(uri: Uri): String? {
         if (id(uri) == null) return "vnd.android.cursor.dir/${kind(uri)}"
-        return db.query("files", arrayOf("mime_type"), where(uri, null), null, null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
+        val (where, args) = where(uri, null, null)
+        return db.query("files", arrayOf("mime_type"), where, args, null, null, null).use { if (it.moveToFirst()) it.getString(0) else null }
     }
 
     override fun insert(uri: Uri, values: ContentValues?): Uri? {
@@ -118,16 +123,17 @@ class MediaStoreProvider : ContentProvider() {
     }
 
     override fun update(uri: Uri, values: ContentValues?, selection: String?, selectionArgs: Array<String>?): Int =
-        db.update("files", values, where(uri, selection), selectionArgs)
+        where(uri, selection, selectionArgs).let { (where, args) -> db.update("files", values, where, args) }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<String>?): Int {
-        val where = where(uri, selection)
-        db.query("files", arrayOf("_data"), where, selectionArgs, null, null, null).use { c -> while (c.moveToNext()) File(c.getString(0)).delete() }
-        return db.delete("files", where, selectionArgs)
+        val (where, args) = where(uri, selection, selectionArgs)
+        db.query("files", arrayOf("_data"), where, args, null, null, null).use { c -> while (c.moveToNext()) File(c.getString(0)).delete() }
+        return db.delete("files", where, args)
     }
 
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor {
-        val path = db.query("files", arrayOf("_data"), where(uri, null), null, null, null, null)
+        val (where, args) = where(uri, null, null)
+        val path = db.query("files", arrayOf("_data"), where, args, null, null, null)
             .use { if (it.moveToFirst()) it.getString(0) else null } ?: throw FileNotFoundException("No row for $uri")
         return ParcelFileDescriptor.open(File(path), ParcelFileDescriptor.parseMode(mode))
     }
