@@ -70,10 +70,14 @@ def keep_res_dir(name):
     return True
 
 
+def expand_macros(text, macros):
+    return re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros[m.group(1)], text)
+
+
 def fix_values(path, macros, seen_attrs):
     text = open(path, encoding='utf-8').read()
     text = re.sub(r'<macro name="[^"]*">.*?</macro>\s*', '', text, flags=re.S)
-    text = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros[m.group(1)], text)
+    text = expand_macros(text, macros)
     text = re.sub(r'<id name="([^"]+)"\s*/>', r'<item type="id" name="\1"/>', text)
     text = re.sub(r'<dimen name="([^"]+)">(-?[0-9.]+%)</dimen>', r'<item name="\1" type="dimen" format="fraction">\2</item>', text)
     for a in TOO_NEW_ATTRS:
@@ -158,7 +162,7 @@ def prepare_lib_res():
                     fix_values(p, macros, seen_attrs)
                 else:
                     t = open(p, encoding='utf-8').read()
-                    t2 = re.sub(r'@macro/([A-Za-z0-9_.]+)', lambda m: macros[m.group(1)], t.replace('"@id/', '"@+id/'))
+                    t2 = expand_macros(t.replace('"@id/', '"@+id/'), macros)
                     for a in TOO_NEW_ATTRS:
                         t2 = re.sub(r'\s%s="[^"]*"' % a, '', t2)
                     if t2 != t:

@@ -5,7 +5,6 @@ import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.navigation.ui.setupWithNavController
 import com.ads.admob.helper.interstitial.InterstitialAdConfig
@@ -22,8 +21,6 @@ import java.util.Locale
 
 class MainActivity : BaseActivity() {
 
-    private lateinit var navController: NavController
-
     private val homeInterAdHelper by lazy { initInterAd("YOUR_INTER_HOME_AD_UNIT_ID", ConfigPreferences.getInstance(this).isShowInterHomeConfig == true) }
 
     val interBackAdHelper by lazy { initInterAd("YOUR_INTER_BACK_AD_UNIT_ID", ConfigPreferences.getInstance(this).isShowInterBack == true) }
@@ -33,7 +30,7 @@ class MainActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
+        val navController = (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController
         val bottomNavigation = findViewById<BottomNavigationView>(R.id.bottom_navigation)
         bottomNavigation.setupWithNavController(navController)
         navController.addOnDestinationChangedListener { _, destination, _ ->
