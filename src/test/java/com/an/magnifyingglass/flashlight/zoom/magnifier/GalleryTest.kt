@@ -244,6 +244,32 @@ class GalleryTest {
     }
 
     @Test
+    fun onlineAFailedAdPreloadAfterADeleteLeavesTheGalleryAndOnlyATapOpensTheVideo() {
+        online()
+        MediaStoreProvider.put(picture, "DCIM/Magnifier")
+        MediaStoreProvider.put(clip(3000), "DCIM/Magnifier")
+        val main = home()
+        main.click(R.id.galleryFragment)
+        main.videoTab()
+        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.view.performClick()
+        idle()
+        main.page<PhotoFragment>().grid().getChildAt(0).performClick()
+        idle()
+        main.click(R.id.btn_delete)
+        dialogYes()
+        MediaStoreProvider.answerDeleteRequest(main)
+        idle()
+        assertEquals(R.id.galleryFragment, main.at())
+        main.videoTab()
+        val videos = main.page<VideoFragment>().grid()
+        assertEquals(1, videos.adapter!!.itemCount)
+        videos.getChildAt(0).performClick()
+        idle(1)
+        assertEquals(R.id.videoViewerFragment, main.at())
+        assertEquals(3000, main.findViewById<SeekBar>(R.id.seek_bar).max)
+    }
+
+    @Test
     fun aPickedVideoIsCopiedAndOpensInTheVideoViewerWhileOtherKindsAreLeft() {
         val video = MediaStoreProvider.put(clip(2000), "Movies")
         val pdf = MediaStoreProvider.put(File(app.cacheDir, "a.pdf").apply { writeText("%PDF-1.4") }, "Download")

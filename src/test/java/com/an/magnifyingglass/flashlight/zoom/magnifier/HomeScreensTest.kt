@@ -10,7 +10,6 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.app
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.idle
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.nav
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.prefs
-import com.an.magnifyingglass.flashlight.zoom.magnifier.data.AppData
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.InterUtils
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.RatingUtils
@@ -55,6 +54,7 @@ class HomeScreensTest {
         main.findViewById<View>(R.id.btn_settings).performClick()
         idle()
         assertEquals(R.id.settingsFragment, main.nav().currentDestination?.id)
+        assertEquals("English", main.findViewById<TextView>(R.id.tv_current_language).text)
         val sound = app.config.sound
         main.findViewById<View>(R.id.switch_sound).performClick()
         assertEquals(!sound, app.config.sound)
@@ -66,7 +66,7 @@ class HomeScreensTest {
         idle()
         AppDriver.pickLanguage(main, "Spanish")
         assertEquals("es", prefs.languageCode)
-        assertEquals(AppData.getCurrentLanguage("es"), main.findViewById<TextView>(R.id.tv_current_language).text)
+        assertEquals("Spanish", main.findViewById<TextView>(R.id.tv_current_language).text)
         main.findViewById<View>(R.id.btn_share).performClick()
         val share = shadowOf(main).nextStartedActivity
         assertEquals(Intent.ACTION_SEND, share.action)

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
@@ -45,12 +46,18 @@ class StartPathTest {
         assertEquals(R.id.permissionFragment, main.nav().currentDestination?.id)
     }
 
-    /** Taps the switch on the permission screen and answers the platform's prompt as the user would. */
+    /**
+     * Taps the switch on the permission screen and answers the platform's prompt as the user would; the system clears
+     * the activity's pending request as it delivers the answer.
+     */
     private fun answer(main: MainActivity, switch: Int, granted: Boolean): List<String> {
-        main.findViewById<View>(R.id.layoutNew).findViewById<SwitchCompat>(switch).performClick()
+        val tapped = main.findViewById<View>(R.id.layoutNew).findViewById<SwitchCompat>(switch)
+        assertTrue(tapped.isEnabled)
+        tapped.performClick()
         idle()
         val request = shadowOf(main).lastRequestedPermission
         if (granted) shadowOf(AppDriver.app).grantPermissions(*request.requestedPermissions)
+        ReflectionHelpers.setField(main, "mHasCurrentPermissionsRequest", false)
         main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) 0 else -1))
         idle()
         return request.requestedPermissions.toList()
@@ -61,10 +68,15 @@ class StartPathTest {
     @Test
     fun permissionSwitchesAskThePlatformAndContinueLeadsHome() {
         val main = toPermissionScreen()
+        val go = main.findViewById<View>(R.id.txtContinue)
+        assertFalse(go.isEnabled)
         assertEquals(listOf(Manifest.permission.CAMERA), answer(main, R.id.swCamera, true))
         assertFalse(main.findViewById<SwitchCompat>(R.id.swCamera).isEnabled)
+        assertFalse(go.isEnabled)
         assertEquals(listOf(Manifest.permission.READ_MEDIA_IMAGES), answer(main, R.id.swStorage, true))
-        main.findViewById<View>(R.id.txtContinue).performClick()
+        assertFalse(main.findViewById<SwitchCompat>(R.id.swStorage).isEnabled)
+        assertTrue(go.isEnabled)
+        go.performClick()
         idle()
         assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
     }

@@ -41,7 +41,7 @@ class AppData {
 
 
         fun getCurrentLanguage(code: String): String {
-            return ""
+            return getAppLanguages(code).firstOrNull { it.languageCode == code }?.language ?: ""
         }
 
     }

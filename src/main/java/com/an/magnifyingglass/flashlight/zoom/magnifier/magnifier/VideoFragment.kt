@@ -219,15 +219,14 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
     )
 
     /**
-     * Load failure, ad close and next action all end in previewVideo, so the viewer opens whether
-     * or not an ad is shown.
+     * Ad close and next action end in previewVideo, so the viewer opens whether or not an ad is
+     * shown; a failed preload leaves the gallery where it is.
      */
     private val interAdCallBack: InterstitialAdCallback = object : InterstitialAdCallback {
         override fun onAdLoaded(data: ContentAd) {
         }
 
         override fun onAdFailedToLoad(error: LoadAdError) {
-            previewVideo()
         }
 
         override fun onAdImpression() {
