@@ -13,8 +13,13 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.prefs
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.InterUtils
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.RatingUtils
+import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.UpdateUtils
+import com.google.android.play.core.install.model.AppUpdateType
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import host.ShadowStoreUpdate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -22,6 +27,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+import java.util.concurrent.atomic.AtomicBoolean
 
 @RunWith(RobolectricTestRunner::class)
 class HomeScreensTest {
@@ -146,10 +153,46 @@ class HomeScreensTest {
         assertEquals(R.id.homeFragment, main.nav().currentDestination?.id)
     }
 
+    /** Home as a new process reaches it: UpdateUtils asks the store once a process. */
+    private fun toHomeAskingTheStore(): MainActivity {
+        ReflectionHelpers.getStaticField<AtomicBoolean>(UpdateUtils::class.java, "isFirstRequest").set(true)
+        return AppDriver.toHome()
+    }
+
+    private fun updatePrompt() = ShadowDialog.getShownDialogs().singleOrNull { it.findViewById<View>(R.id.btn_update) != null }
+
     @Test
-    fun updatePromptShowsNothingWithoutAStore() {
-        AppDriver.toHome()
-        assertTrue(ShadowDialog.getShownDialogs().none { it.findViewById<View>(R.id.btn_update) != null })
+    fun updatePromptShowsNothingWhileTheStoreHasNoUpdate() {
+        toHomeAskingTheStore()
+        assertNull(updatePrompt())
+    }
+
+    @Test
+    fun anAvailableUpdateIsOfferedWithNoThanksAndUpdateStartsTheFlow() {
+        ShadowStoreUpdate.store.setUpdateAvailable(2, AppUpdateType.IMMEDIATE)
+        val main = toHomeAskingTheStore()
+        val prompt = updatePrompt()!!
+        assertTrue(prompt.isShowing)
+        assertEquals(View.VISIBLE, prompt.findViewById<View>(R.id.btn_no_thanks).visibility)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.bg_dim).visibility)
+        prompt.findViewById<View>(R.id.btn_update).performClick()
+        idle()
+        assertFalse(prompt.isShowing)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.bg_dim).visibility)
+        assertTrue(ShadowStoreUpdate.store.isImmediateFlowVisible)
+    }
+
+    @Test
+    fun aForcedUpdateHidesNoThanks() {
+        val remote = ReflectionHelpers.getField<HashMap<String, String>>(FirebaseRemoteConfig.getInstance(), "values")
+        ShadowStoreUpdate.store.setUpdateAvailable(2, AppUpdateType.IMMEDIATE)
+        remote["update_app"] = "force_update"
+        try {
+            toHomeAskingTheStore()
+        } finally {
+            remote.remove("update_app")
+        }
+        assertEquals(View.GONE, updatePrompt()!!.findViewById<View>(R.id.btn_no_thanks).visibility)
     }
 
     @Test
