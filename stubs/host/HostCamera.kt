@@ -2,18 +2,18 @@
 // HostCamera.install(picture) adds a back ("0") and a front ("1") camera through Robolectric's camera shadows, lists an
 // H.264 encoder, lets MediaPlayer open the app's sounds, sets the screen brightness setting, mounts the storage with
 // free space, and keeps the picture (JPEG bytes) the cameras see: every still capture is that picture and every video
-// frame carries it. Register ShadowHostCaptureSession, ShadowHostImage, ShadowHostEncoder and ShadowHostSurfaceView
-// with @Config(shadows = [...]).
+// frame carries it. ShadowHostCaptureSession, ShadowHostImageReader, ShadowHostImage, ShadowHostEncoder and
+// ShadowHostSurfaceView are registered with the other host shadows in src/test/resources/robolectric.properties.
 package host
 
 import android.graphics.ImageFormat
 import android.graphics.PixelFormat
 import android.graphics.Rect
-import android.graphics.SurfaceTexture
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CameraMetadata
 import android.hardware.camera2.CaptureRequest
+import android.media.ImageReader
 import android.media.MediaCodecInfo.CodecCapabilities
 import android.media.MediaCodecInfo.CodecProfileLevel
 import android.media.MediaFormat
@@ -101,11 +101,15 @@ object HostCamera {
     }
 }
 
-/** The compositor's part: a SurfaceView's holder gets a surface of the size asked for with setFixedSize. */
+/**
+ * The compositor's part: a SurfaceView's holder gets a surface of the size asked for with setFixedSize, the producer
+ * end of a buffer queue the compositor consumes (an ImageReader's, so it is valid in NATIVE graphics).
+ */
 @Implements(SurfaceView::class)
-class ShadowHostSurfaceView : ShadowSurfaceView() {
+open class ShadowHostSurfaceView : ShadowSurfaceView() {
     private val holder = object : ShadowSurfaceView.FakeSurfaceHolder() {
-        private val surface = Surface(SurfaceTexture(false))
+        private var queue: ImageReader? = null
+        private var surface = Surface()
         private var frame = Rect()
 
         override fun getSurface() = surface
@@ -114,6 +118,7 @@ class ShadowHostSurfaceView : ShadowSurfaceView() {
 
         override fun setFixedSize(width: Int, height: Int) {
             frame = Rect(0, 0, width, height)
+            if (queue == null) queue = ImageReader.newInstance(width, height, PixelFormat.RGBA_8888, 2).also { surface = it.surface }
             Handler(Looper.getMainLooper()).post {
                 callbacks.forEach { it.surfaceCreated(this) }
                 emitSurfaceChanged(PixelFormat.RGBA_8888, width, height)

@@ -1,7 +1,8 @@
 // Stands in for the camera device's capture pipeline (Robolectric's session shadow returns without results): every
 // request is answered with capture results (3A converged, the request's settings echoed), a repeating request every
-// 100 ms while it stands. Still captures put the host picture into the ImageReader as a JPEG image, video frames go
-// to the encoder stand-in whose surface the request targets.
+// 100 ms while it stands. Still captures put the host picture into the JPEG ImageReader the request targets (as the
+// HAL fills a BLOB buffer: ShadowHostImageReader, ShadowHostImage), video frames go to the encoder stand-in whose
+// surface the request targets. Readers of other formats stay Robolectric's native ones (NATIVE graphics).
 package host
 
 import android.graphics.ImageFormat
@@ -15,16 +16,21 @@ import android.media.Image
 import android.media.ImageReader
 import android.os.Handler
 import android.os.Looper
+import android.view.Surface
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.annotation.RealObject
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowCameraCaptureSessionImpl
-import org.robolectric.shadows.ShadowImageReader
+import org.robolectric.shadows.ShadowNativeImageReader
+import org.robolectric.shadows.ShadowNativeImageReaderSurfaceImage
 import org.robolectric.shadows.TotalCaptureResultBuilder
 import org.robolectric.util.ReflectionHelpers
+import org.robolectric.util.ReflectionHelpers.ClassParameter
+import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
+import java.util.concurrent.ConcurrentLinkedQueue
 import java.util.concurrent.Executor
-import java.util.concurrent.atomic.AtomicLong
 
 @Implements(value = CameraCaptureSessionImpl::class, isInAndroidSdk = false)
 class ShadowHostCaptureSession : ShadowCameraCaptureSessionImpl() {
@@ -60,15 +66,10 @@ class ShadowHostCaptureSession : ShadowCameraCaptureSessionImpl() {
     private fun deliver(capture: Capture, sequenceId: Int) {
         val request = capture.request
         // Sensor timestamps run on the monotonic clock CameraX's encoder reads (System.nanoTime, not faked for it).
-        var timestamp = System.nanoTime()
+        // The image carries the frame's timestamp, as the result does: CameraX pairs them by it.
+        val timestamp = System.nanoTime()
         for (target in request.targets) {
-            if (target.javaClass.name.endsWith("ShadowImageReader\$FakeSurface")) {
-                // The still frame: the reader's image counter is the image's timestamp, which the result must carry.
-                target.unlockCanvasAndPost(target.lockCanvas(null))
-                timestamp = ReflectionHelpers.getField<AtomicLong>(ReflectionHelpers.getField(target, "this\$0"), "imageCount").get()
-            } else {
-                ShadowHostEncoder.forSurface(target)?.frame(timestamp / 1000)
-            }
+            ShadowHostEncoder.forSurface(target)?.frame(timestamp / 1000) ?: ShadowHostImageReader.of(target)?.jpegFrame(timestamp)
         }
         val frame = ++frames
         val result = result(request, timestamp, frame)
@@ -143,22 +144,68 @@ class ShadowHostCaptureSession : ShadowCameraCaptureSessionImpl() {
     }
 }
 
-/** Images of a JPEG ImageReader hold the host picture in their one plane. */
-@Implements(className = "android.media.ImageReader\$SurfaceImage", isInAndroidSdk = false)
-class ShadowHostImage : ShadowImageReader.ShadowSurfaceImage() {
-    @RealObject private lateinit var image: Any
+/** A JPEG ImageReader gets the camera's frames as the HAL queues them (no native buffer); other formats are native. */
+@Implements(value = ImageReader::class, callNativeMethodsByDefault = true)
+class ShadowHostImageReader : ShadowNativeImageReader() {
+    @RealObject private lateinit var reader: ImageReader
+    private val frames = ConcurrentLinkedQueue<Long>()
+    private val jpeg get() = reader.imageFormat == ImageFormat.JPEG
+
+    /** The camera filled a buffer with the picture taken at [timestamp]: the reader's listener hears of it. */
+    fun jpegFrame(timestamp: Long) {
+        if (!jpeg) return
+        frames.add(timestamp)
+        ReflectionHelpers.callStaticMethod<Any>(ImageReader::class.java, "postEventFromNative",
+            ClassParameter.from(Any::class.java, WeakReference(reader)))
+    }
 
     @Implementation
-    @Suppress("UNCHECKED_CAST")
-    protected fun getPlanes(): Array<Image.Plane> {
-        ReflectionHelpers.getField<Array<Image.Plane>?>(image, "mPlanes")?.let { return it.clone() }
-        val reader = ReflectionHelpers.getField<ImageReader>(image, "this\$0")
+    override fun nativeImageSetup(image: Image): Int {
+        if (!jpeg) return platform(reader, "nativeImageSetup", ClassParameter.from(Image::class.java, image))
+        val timestamp = frames.poll() ?: return 1 // ACQUIRE_NO_BUFS
+        ReflectionHelpers.setField(image, "mTimestamp", timestamp)
+        return 0 // ACQUIRE_SUCCESS
+    }
+
+    @Implementation
+    override fun nativeReleaseImage(image: Image) {
+        if (!jpeg) platform<Unit>(reader, "nativeReleaseImage", ClassParameter.from(Image::class.java, image))
+    }
+
+    companion object {
+        /** The reader whose surface this is (Robolectric's native surface knows it), if any. */
+        fun of(surface: Surface): ShadowHostImageReader? =
+            ReflectionHelpers.callInstanceMethod<ImageReader?>(Shadow.extract(surface), "getContainerImageReader")
+                ?.let { Shadow.extract(it) }
+
+        /**
+         * Calls the platform's native method a host shadow stands in front of: with callNativeMethodsByDefault,
+         * Robolectric binds a platform native method as `$$robo$$<name>$nativeBinding`.
+         */
+        fun <T> platform(owner: Any, name: String, vararg args: ClassParameter<*>): T =
+            ReflectionHelpers.callInstanceMethod(owner.javaClass, owner, "\$\$robo\$\$$name\$nativeBinding", *args)
+    }
+}
+
+/** Images of a JPEG ImageReader hold the host picture in their one plane; images of other formats are native. */
+@Implements(className = "android.media.ImageReader\$SurfaceImage", isInAndroidSdk = false, callNativeMethodsByDefault = true)
+class ShadowHostImage : ShadowNativeImageReaderSurfaceImage() {
+    @RealObject private lateinit var image: Any
+    private val reader get() = ReflectionHelpers.getField<ImageReader>(image, "this\$0")
+
+    @Implementation
+    override fun nativeGetFormat(readerFormat: Int): Int = if (reader.imageFormat == ImageFormat.JPEG) readerFormat
+        else ShadowHostImageReader.platform(image, "nativeGetFormat", ClassParameter.from(Int::class.java, readerFormat))
+
+    @Implementation
+    override fun nativeCreatePlanes(numPlanes: Int, hardwareBufferFormat: Int, usage: Long): Any {
+        if (reader.imageFormat != ImageFormat.JPEG) return ShadowHostImageReader.platform(image, "nativeCreatePlanes",
+            ClassParameter.from(Int::class.java, numPlanes), ClassParameter.from(Int::class.java, hardwareBufferFormat),
+            ClassParameter.from(Long::class.java, usage))
         val planeClass = Class.forName("android.media.ImageReader\$SurfaceImage\$SurfacePlane")
-        val planes = java.lang.reflect.Array.newInstance(planeClass, 1) as Array<Image.Plane>
-        val bytes = if (reader.imageFormat == ImageFormat.JPEG) HostCamera.picture else ByteArray(reader.width * reader.height)
-        planes[0] = planeClass.getDeclaredConstructor(image.javaClass, Int::class.java, Int::class.java, ByteBuffer::class.java)
-            .apply { isAccessible = true }.newInstance(image, 0, 0, ByteBuffer.wrap(bytes)) as Image.Plane
-        ReflectionHelpers.setField(image, "mPlanes", planes)
-        return planes.clone()
+        val planes = java.lang.reflect.Array.newInstance(planeClass, 1)
+        java.lang.reflect.Array.set(planes, 0, planeClass.getDeclaredConstructor(image.javaClass, Int::class.java, Int::class.java,
+            ByteBuffer::class.java).apply { isAccessible = true }.newInstance(image, 0, 0, ByteBuffer.wrap(HostCamera.picture)))
+        return planes
     }
 }

@@ -1,9 +1,12 @@
 // Stands in for the device's H.264 encoder behind a persistent input surface (Robolectric's codec shadow only takes
-// input buffers): the camera stand-in hands each video frame to the surface's encoder, which gives it out as a key
-// frame holding the frame's picture (JPEG bytes), so a recording ends in a file built from the frames. End of input
-// gives the end-of-stream buffer.
+// input buffers): the input surface is a buffer queue's (an ImageReader's, so it is a valid native surface in NATIVE
+// graphics), the camera stand-in hands each video frame to the surface's encoder, which gives it out as a key frame
+// holding the frame's picture (JPEG bytes), so a recording ends in a file built from the frames. End of input gives
+// the end-of-stream buffer.
 package host
 
+import android.graphics.ImageFormat
+import android.media.ImageReader
 import android.media.MediaCodec
 import android.view.Surface
 import org.robolectric.annotation.Implementation
@@ -42,7 +45,7 @@ class ShadowHostEncoder : ShadowMediaCodec() {
 
     @Implementation
     protected fun native_release() {
-        surfaces.values.remove(this)
+        surfaces.entries.removeIf { (surface, encoder) -> (encoder === this).also { if (it) queues.remove(surface)?.close() } }
     }
 
     @Implementation
@@ -79,12 +82,13 @@ class ShadowHostEncoder : ShadowMediaCodec() {
 
     companion object {
         private val surfaces = ConcurrentHashMap<Surface, ShadowHostEncoder>()
+        private val queues = ConcurrentHashMap<Surface, ImageReader>()
 
         fun forSurface(surface: Surface) = surfaces[surface]
 
         @JvmStatic
         @Implementation
         protected fun createPersistentInputSurface(): Surface =
-            ReflectionHelpers.callConstructor(Class.forName("android.media.MediaCodec\$PersistentSurface")) as Surface
+            ImageReader.newInstance(1920, 1080, ImageFormat.PRIVATE, 2).let { queue -> queue.surface.also { queues[it] = queue } }
     }
 }

@@ -1,6 +1,6 @@
 // Stands in for the platform's video playback behind VideoView, which Robolectric lacks: the video file is "prepared"
 // by reading its length from the MP4 header (mvhd), the position runs with the clock while playing, and completion
-// comes at the end. Register with @Config(shadows = [ShadowVideoPlayback::class]).
+// comes at the end. A VideoView is a SurfaceView, so this extends the SurfaceView stand-in (ShadowHostSurfaceView).
 package host
 
 import android.media.MediaPlayer
@@ -11,12 +11,11 @@ import android.os.SystemClock
 import android.widget.VideoView
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
-import org.robolectric.shadows.ShadowVideoView
 import java.io.File
 import java.nio.ByteBuffer
 
 @Implements(VideoView::class)
-class ShadowVideoPlayback : ShadowVideoView() {
+class ShadowVideoPlayback : ShadowHostSurfaceView() {
     private val main = Handler(Looper.getMainLooper())
     private var length = -1
     private var position = 0
@@ -26,20 +25,19 @@ class ShadowVideoPlayback : ShadowVideoView() {
     private val complete = Runnable { position = length; startedAt = -1; completion?.onCompletion(null) }
 
     @Implementation
-    override fun setVideoURI(uri: Uri) {
-        super.setVideoURI(uri)
+    protected fun setVideoURI(uri: Uri) {
         length = uri.path?.let { mp4Millis(File(it)) } ?: -1
         if (length >= 0) main.post { prepared?.onPrepared(null) }
     }
 
     @Implementation
-    override fun setOnPreparedListener(l: MediaPlayer.OnPreparedListener?) { prepared = l }
+    protected fun setOnPreparedListener(l: MediaPlayer.OnPreparedListener?) { prepared = l }
 
     @Implementation
-    override fun setOnCompletionListener(l: MediaPlayer.OnCompletionListener?) { completion = l }
+    protected fun setOnCompletionListener(l: MediaPlayer.OnCompletionListener?) { completion = l }
 
     @Implementation
-    override fun start() {
+    protected fun start() {
         if (length < 0 || startedAt >= 0) return
         if (position >= length) position = 0
         startedAt = SystemClock.uptimeMillis()
@@ -47,29 +45,29 @@ class ShadowVideoPlayback : ShadowVideoView() {
     }
 
     @Implementation
-    override fun pause() {
-        position = currentPosition
+    protected fun pause() {
+        position = getCurrentPosition()
         startedAt = -1
         main.removeCallbacks(complete)
     }
 
     @Implementation
-    override fun isPlaying() = startedAt >= 0
+    protected fun isPlaying() = startedAt >= 0
 
     @Implementation
-    override fun seekTo(msec: Int) {
-        val playing = isPlaying
+    protected fun seekTo(msec: Int) {
+        val playing = isPlaying()
         pause()
         position = msec.coerceIn(0, maxOf(length, 0))
         if (playing) start()
     }
 
     @Implementation
-    override fun getCurrentPosition() =
+    protected fun getCurrentPosition() =
         if (startedAt < 0) position else minOf(length, position + (SystemClock.uptimeMillis() - startedAt).toInt())
 
     @Implementation
-    override fun getDuration() = length
+    protected fun getDuration() = length
 
     companion object {
         /** Length in ms from the movie header box, or -1 when the file holds none. */

@@ -27,7 +27,6 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.magnifier.VideoFragment
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.tabs.TabLayout
 import host.MediaStoreProvider
-import host.ShadowVideoPlayback
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -47,7 +46,7 @@ import java.nio.ByteBuffer
 
 /** Gallery, camera roll, photo and video viewers (J10, J11, J12, J14) over the media store stand-in. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVideoPlayback::class], instrumentedPackages = ["com.an.magnifyingglass"])
+@Config(instrumentedPackages = ["com.an.magnifyingglass"])
 class GalleryTest {
     private val dcim get() = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Magnifier")
 

@@ -27,13 +27,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
 /** The PDF tab (J13): samples and picked documents in the viewer, zoom, the current page's text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.an.magnifyingglass"])
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PdfTest {
     @Before
     fun setUp() = MediaDriver.setUp()

@@ -5,14 +5,7 @@ import android.os.Looper
 import androidx.fragment.app.FragmentActivity
 import host.HostCamera
 import host.MediaStoreProvider
-import host.ShadowHostCaptureSession
-import host.ShadowHostEncoder
-import host.ShadowHostImage
-import host.ShadowHostSurfaceView
-import org.robolectric.annotation.Config
 import org.robolectric.RuntimeEnvironment
-import host.ShadowScreenCapture
-import host.ShadowVideoPlayback
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,8 +18,6 @@ import java.time.Duration
  * activities the app asks for, and prints which screen shows. Run: mvn test -Dtest=StartExample
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowVideoPlayback::class, ShadowScreenCapture::class, ShadowHostCaptureSession::class, ShadowHostImage::class,
-    ShadowHostEncoder::class, ShadowHostSurfaceView::class])
 class StartExample {
     @Test
     fun start() {

@@ -24,10 +24,6 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.R
 import com.an.magnifyingglass.flashlight.zoom.magnifier.dialog.TutorialCameraDialog
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import host.HostCamera
-import host.ShadowHostCaptureSession
-import host.ShadowHostEncoder
-import host.ShadowHostImage
-import host.ShadowHostSurfaceView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,7 +32,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
@@ -45,7 +40,6 @@ import java.io.File
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ShadowHostCaptureSession::class, ShadowHostImage::class, ShadowHostEncoder::class, ShadowHostSurfaceView::class])
 class MagnifyCameraTest {
     private lateinit var main: MainActivity
     private val app get() = AppDriver.app
