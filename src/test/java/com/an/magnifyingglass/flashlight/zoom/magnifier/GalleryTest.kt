@@ -71,7 +71,8 @@ class GalleryTest {
     private inline fun <reified T : Fragment> MainActivity.page(): T = supportFragmentManager.fragments.filterIsInstance<T>().last()
     private fun Fragment.grid() = requireView().findViewById<RecyclerView>(R.id.recycle_view)
     private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick().also { idle() }
-    private fun MainActivity.videoTab() = findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!.view.performClick().also { idle() }
+    /** Taps the gallery's tab [index]: 0 photos, 1 videos. */
+    private fun MainActivity.tab(index: Int) = findViewById<TabLayout>(R.id.tabLayout).getTabAt(index)!!.view.performClick().also { idle() }
 
     @Test
     fun cameraRollSelectsPhotosAndDeletesThemThroughTheSystemRequest() {
@@ -101,7 +102,7 @@ class GalleryTest {
         val main = home()
         main.click(R.id.galleryFragment)
         assertEquals(1, main.page<PhotoFragment>().grid().adapter!!.itemCount)
-        main.videoTab()
+        main.tab(1)
         assertEquals(1, main.page<VideoFragment>().grid().adapter!!.itemCount)
         main.click(R.id.btn_select_from_device)
         val pick = shadowOf(main).nextStartedActivityForResult.intent
@@ -140,7 +141,7 @@ class GalleryTest {
         val video = stored(MediaStoreProvider.put(clip(5000), "DCIM/Magnifier"))
         val main = home()
         main.click(R.id.galleryFragment)
-        main.videoTab()
+        main.tab(1)
         main.page<VideoFragment>().grid().getChildAt(0).performClick()
         idle(1)
         assertEquals(R.id.videoViewerFragment, main.at())
@@ -249,9 +250,8 @@ class GalleryTest {
         MediaStoreProvider.put(clip(3000), "DCIM/Magnifier")
         val main = home()
         main.click(R.id.galleryFragment)
-        main.videoTab()
-        main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(0)!!.view.performClick()
-        idle()
+        main.tab(1)
+        main.tab(0)
         main.page<PhotoFragment>().grid().getChildAt(0).performClick()
         idle()
         main.click(R.id.btn_delete)
@@ -259,7 +259,7 @@ class GalleryTest {
         MediaStoreProvider.answerDeleteRequest(main)
         idle()
         assertEquals(R.id.galleryFragment, main.at())
-        main.videoTab()
+        main.tab(1)
         val videos = main.page<VideoFragment>().grid()
         assertEquals(1, videos.adapter!!.itemCount)
         videos.getChildAt(0).performClick()
