@@ -1272,11 +1272,6 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         }
         getMainActivity()?.interBackAdHelper
             ?.unregisterAdListener(interstitialAdCallback)
-        // The back callback is disabled and removed so it cannot fire for a destroyed fragment.
-        if (onBackPressedCallback != null) {
-            onBackPressedCallback?.isEnabled = false
-            onBackPressedCallback?.remove()
-        }
         super.onDestroy()
     }
 
@@ -1302,6 +1297,12 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         progressDialog?.dismiss()
         getMainActivity()?.interBackAdHelper
             ?.unregisterAdListener(interstitialAdCallback)
+        // The back callback is disabled and removed with the view, so it cannot swallow presses
+        // while the camera roll is on top, nor add up when the view is created again.
+        if (onBackPressedCallback != null) {
+            onBackPressedCallback?.isEnabled = false
+            onBackPressedCallback?.remove()
+        }
     }
 
     private fun loadRewardedVideoAd() {

@@ -239,6 +239,28 @@ class MagnifyCameraTest {
     }
 
     @Test
+    fun systemBackLeavesAToolAfterTheCameraRollWasOpenedFromTheCamera() {
+        openCamera()
+        tap(R.id.btn_gallery)
+        assertEquals("cameraRollFragment", screen())
+        back()
+        assertEquals("magnifyCameraFragment", screen())
+        back()
+        assertEquals("homeFragment", screen())
+        tap(R.id.toolsFragment2)
+        tap(R.id.ll_gun)
+        assertEquals("openToolFragment", screen())
+        back()
+        assertEquals("toolsFragment2", screen())
+    }
+
+    private fun back() {
+        Thread.sleep(550)
+        main.onBackPressedDispatcher.onBackPressed()
+        pump()
+    }
+
+    @Test
     fun zoomBarStepIsATenthOfLinearZoomOnEitherCamera() {
         openCamera()
         drag(R.id.seek_bar, 3)
