@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
+import java.io.File
 
 /** J19: the floating bubble captures the screen, previews it, opens it in the photo viewer and gets its text. */
 @RunWith(RobolectricTestRunner::class)
@@ -123,6 +124,27 @@ class FloatingWidgetTest {
         val words = text.findViewById<TextView>(R.id.txt_result).text.toString()
         // What Settings showed under the bubble.
         assertTrue(words, words.contains("Floating magnifier button") && words.contains("Privacy policy"))
+    }
+
+    @Test
+    fun screenshotViewerDeletesTheScreenshotThroughTheSystemRequest() {
+        bubbleOn()
+        capture()
+        preview()!!.getChildAt(0).performClick()
+        val open = started(ViewScreenshotActivity::class.java)!!
+        val uri = open.getParcelableExtra<Uri>("uri")!!
+        val file = File(app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DATA), null, null, null)!!
+            .use { it.moveToFirst(); it.getString(0) })
+        val viewer = Robolectric.buildActivity(ViewScreenshotActivity::class.java, open).setup().get()
+        idle()
+        viewer.findViewById<View>(R.id.btn_delete).performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
+        idle()
+        MediaStoreProvider.answerDeleteRequest(viewer)
+        idle()
+        assertFalse(file.exists())
+        assertEquals(0, app.contentResolver.query(uri, null, null, null, null)!!.use { it.count })
+        assertTrue(viewer.isFinishing)
     }
 
     @Test

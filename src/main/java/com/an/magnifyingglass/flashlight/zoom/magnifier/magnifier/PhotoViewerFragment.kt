@@ -514,9 +514,9 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
             R.string.cancel
         ) {
             if (it) {
-                // Screenshots pass their uri's path component. Photos pass the stored file path,
-                // or an empty string when absent.
-                delete(if (from == "screenshot") screenshotUri?.path ?: ""  else photo?.path ?: "")
+                // Screenshots pass the file path their media store uri resolves to. Photos pass the
+                // stored file path. Either is an empty string when absent.
+                delete(if (from == "screenshot") FileUtils.getPath(requireContext(), screenshotUri ?: Uri.EMPTY) ?: ""  else photo?.path ?: "")
             }
         }
     }
