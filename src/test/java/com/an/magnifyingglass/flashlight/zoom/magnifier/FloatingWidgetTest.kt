@@ -14,6 +14,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.app
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.idle
+import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.dialogYes
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.waitFor
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import com.an.magnifyingglass.flashlight.zoom.magnifier.widgets.ViewPreview
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
@@ -64,8 +64,7 @@ class FloatingWidgetTest {
         idle()
         main.findViewById<View>(R.id.switch_floating).performClick()
         idle()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
-        idle()
+        dialogYes()
         return main
     }
 
@@ -138,8 +137,7 @@ class FloatingWidgetTest {
         val viewer = Robolectric.buildActivity(ViewScreenshotActivity::class.java, open).setup().get()
         idle()
         viewer.findViewById<View>(R.id.btn_delete).performClick()
-        ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_positive).performClick()
-        idle()
+        dialogYes()
         MediaStoreProvider.answerDeleteRequest(viewer)
         idle()
         assertFalse(file.exists())
