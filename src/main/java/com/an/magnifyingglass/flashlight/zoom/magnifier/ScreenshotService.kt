@@ -187,7 +187,9 @@ class ScreenshotService : Service() {
         }
 
         val powerManager = getSystemService(POWER_SERVICE) as PowerManager
-        val newWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_TAG)
+        // A later start reuses the lock of the first one, so the lock released at destroy is the
+        // one held.
+        val newWakeLock = wakeLock ?: powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, WAKELOCK_TAG)
         // Not reference counted, so repeated starts do not stack and one release frees it. The
         // 600000 ms timeout drops it in any case.
         newWakeLock.setReferenceCounted(false)
@@ -195,7 +197,7 @@ class ScreenshotService : Service() {
         wakeLock = newWakeLock
 
         val wm = getSystemService(WIFI_SERVICE) as WifiManager
-        val newWifiLock = wm.createWifiLock(WifiManager.WIFI_MODE_FULL, WIFILOCK_TAG)
+        val newWifiLock = wifiLock ?: wm.createWifiLock(WifiManager.WIFI_MODE_FULL, WIFILOCK_TAG)
         newWifiLock.setReferenceCounted(false)
         // Held with no timeout until cleanupService.
         newWifiLock.acquire()
@@ -217,7 +219,8 @@ class ScreenshotService : Service() {
 
     private fun checkPermissionAndStartRecord() {
         // If setScreenshotPermission was never called, the !! throws. That and any other
-        // RuntimeException is only logged, leaving the service in the foreground with no capture.
+        // RuntimeException is logged and ends the service like a finished preview, so it does not
+        // stay in the foreground holding its locks with no capture.
         try {
             if (mediaProjection != null) {
                 if (mediaProjection != null) mediaProjection!!.stop()
@@ -234,6 +237,7 @@ class ScreenshotService : Service() {
             )
         } catch (e: RuntimeException) {
             e.printStackTrace()
+            removeViewLock()
         }
     }
 

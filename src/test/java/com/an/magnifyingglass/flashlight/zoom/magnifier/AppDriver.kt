@@ -14,6 +14,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.ConfigPreferences
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Drives the app as a user would, from the launcher activity through the start path. */
@@ -30,7 +31,15 @@ object AppDriver {
 
     fun grantAll() = shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES)
 
-    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+    private lateinit var controller: ActivityController<MainActivity>
+
+    fun start(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).also { controller = it }.setup().get().also { idle() }
+
+    /** The user leaves the app (home key, another app, the system's settings) and comes back to it. */
+    fun awayAndBack() {
+        controller.pause().stop().restart().resume()
+        idle()
+    }
 
     fun MainActivity.nav(): NavController =
         (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment).navController

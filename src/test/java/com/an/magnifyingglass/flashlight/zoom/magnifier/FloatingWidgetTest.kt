@@ -33,7 +33,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ServiceController
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
@@ -108,9 +110,9 @@ class FloatingWidgetTest {
             it.moveToFirst()
             assertEquals("DCIM/Screenshots", it.getString(0).trimEnd('/'))
         }
-        // The 720x1280 screen, less the edge the crop drops.
-        assertEquals(719, picture(uri).width)
-        assertEquals(1279, picture(uri).height)
+        // The whole 720x1280 screen: nothing of it is transparent.
+        assertEquals(720, picture(uri).width)
+        assertEquals(1280, picture(uri).height)
 
         val viewer = Robolectric.buildActivity(ViewScreenshotActivity::class.java, open).setup().get()
         waitFor { viewer.findViewById<ImageView>(R.id.photo_view).drawable != null }
@@ -161,8 +163,34 @@ class FloatingWidgetTest {
         assertEquals(193, lp.height)
         preview()!!.getChildAt(0).performClick()
         val picture = picture(started(ViewScreenshotActivity::class.java)!!.getParcelableExtra("uri")!!)
-        assertEquals(1279, picture.width)
-        assertEquals(719, picture.height)
+        assertEquals(1280, picture.width)
+        assertEquals(720, picture.height)
+    }
+
+    @Test
+    fun cancellingTheFirstUseNoticeLeavesTheBubbleOffWithoutAskingAgain() {
+        val main = AppDriver.toHome()
+        main.findViewById<View>(R.id.btn_settings).performClick()
+        idle()
+        main.findViewById<View>(R.id.switch_floating).performClick()
+        idle()
+        val notice = ShadowDialog.getLatestDialog()
+        notice.findViewById<View>(R.id.btn_cancel).performClick()
+        idle()
+        assertFalse(main.findViewById<CompoundButton>(R.id.switch_floating).isChecked)
+        assertFalse(app.config.floating)
+        assertEquals(notice, ShadowDialog.getLatestDialog())
+    }
+
+    @Test
+    fun aCaptureWithoutConsentEndsTheServiceAndFreesItsLocksThoughStartedTwice() {
+        ScreenshotService.setScreenshotPermission(null)
+        val service = Robolectric.buildService(ScreenshotService::class.java).create().startCommand(0, 1)
+        val wakeLock = ShadowPowerManager.getLatestWakeLock()
+        service.startCommand(0, 2)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+        service.destroy()
+        assertFalse(wakeLock.isHeld)
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.VideoView
@@ -12,10 +13,12 @@ import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.app
 import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.idle
+import com.an.magnifyingglass.flashlight.zoom.magnifier.AppDriver.screen
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.at
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.click
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.dialogYes
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.home
+import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.offline
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.online
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.picture
 import com.an.magnifyingglass.flashlight.zoom.magnifier.MediaDriver.text
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
@@ -68,7 +72,7 @@ class GalleryTest {
     private fun stored(uri: Uri) = File(dcim, app.contentResolver.query(uri, arrayOf("_display_name"), null, null, null)!!
         .use { it.moveToFirst(); it.getString(0) })
 
-    private inline fun <reified T : Fragment> MainActivity.page(): T = supportFragmentManager.fragments.filterIsInstance<T>().last()
+    private inline fun <reified T : Fragment> MainActivity.page(): T = screen().childFragmentManager.fragments.filterIsInstance<T>().single()
     private fun Fragment.grid() = requireView().findViewById<RecyclerView>(R.id.recycle_view)
     private fun Fragment.click(id: Int) = requireView().findViewById<View>(id).performClick().also { idle() }
     /** Taps the gallery's tab [index]: 0 photos, 1 videos. */
@@ -128,6 +132,12 @@ class GalleryTest {
         main.click(R.id.btn_adjust_zoom)
         main.findViewById<SeekBar>(R.id.seek_bar).touch(1f)
         assertEquals(5f, photo.getScale(), 0.01f)
+        // A tap for full screen keeps the zoom.
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10f, 10f, 0))
+        photo.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 10f, 10f, 0))
+        idle()
+        assertEquals(View.INVISIBLE, main.findViewById<View>(R.id.toolbar).visibility)
+        assertEquals(5f, photo.getScale(), 0.01f)
         main.click(R.id.btn_share)
         val stream = shadowOf(main).nextStartedActivity.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals("${app.packageName}.fileprovider", stream.authority)
@@ -151,6 +161,13 @@ class GalleryTest {
         assertEquals(5000, bar.max)
         idle(1)
         assertEquals("00:02" to "00:05", main.text(R.id.tv_video_progress) to main.text(R.id.tv_video_duration))
+        // Held on the bar longer than its one-second update, then let go at 00:01: the time runs on.
+        val x = bar.paddingLeft + (bar.width - bar.paddingLeft - bar.paddingRight) * 0.2f
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, bar.height / 2f, 0))
+        idle(2)
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, x, bar.height / 2f, 0))
+        idle(1)
+        assertEquals("00:02", main.text(R.id.tv_video_progress))
         main.click(R.id.btn_play_pause)
         assertFalse(player.isPlaying)
         bar.touch(0.8f)
@@ -194,9 +211,8 @@ class GalleryTest {
     }
 
     @Test
-    fun belowAndroid10PhotosAreDeletedAtOnceAndFromAndroid11TheUserDecides() {
-        val first = stored(MediaStoreProvider.put(picture, "DCIM/Magnifier"))
-        val second = stored(MediaStoreProvider.put(picture, "DCIM/Magnifier"))
+    fun upToAndroid10PhotosAreDeletedAtOnceAndFromAndroid11TheUserDecides() {
+        val photos = List(3) { stored(MediaStoreProvider.put(picture, "DCIM/Magnifier")) }
         val main = home()
         main.click(R.id.btn_magnify_camera)
         main.click(R.id.btn_gallery)
@@ -206,21 +222,29 @@ class GalleryTest {
         dialogYes()
         MediaStoreProvider.answerDeleteRequest(main, allow = false)
         idle()
-        assertTrue(first.exists() && second.exists())
-        assertEquals(2, roll.grid().adapter!!.itemCount)
+        assertEquals(3, photos.count { it.exists() })
+        assertEquals(3, roll.grid().adapter!!.itemCount)
 
         ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
         val before = shadowOf(main).lastIntentSenderRequest
         roll.click(R.id.btn_delete)
         dialogYes()
         assertEquals(before, shadowOf(main).lastIntentSenderRequest)
-        assertEquals(1, listOf(first, second).count { it.exists() })
+        assertEquals(2, photos.count { it.exists() })
+        assertEquals(2, roll.grid().adapter!!.itemCount)
+
+        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 29)
+        roll.grid().getChildAt(0).performLongClick()
+        roll.click(R.id.btn_delete)
+        dialogYes()
+        assertEquals(before, shadowOf(main).lastIntentSenderRequest)
+        assertEquals(1, photos.count { it.exists() })
         assertEquals(1, roll.grid().adapter!!.itemCount)
     }
 
     @Test
-    fun viewerDeleteAsksTheSystemFromAndroid11AndDeletesDirectlyBelowAndroid10() {
-        val photos = List(2) { stored(MediaStoreProvider.put(picture, "DCIM/Magnifier")) }
+    fun viewerDeleteAsksTheSystemFromAndroid11AndDeletesDirectlyUpToAndroid10() {
+        val photos = List(3) { stored(MediaStoreProvider.put(picture, "DCIM/Magnifier")) }
         val main = home()
         main.click(R.id.galleryFragment)
         main.page<PhotoFragment>().grid().getChildAt(0).performClick()
@@ -231,14 +255,16 @@ class GalleryTest {
         MediaStoreProvider.answerDeleteRequest(main)
         idle()
         assertEquals(R.id.galleryFragment, main.at())
-        assertEquals(1, photos.count { it.exists() })
+        assertEquals(2, photos.count { it.exists() })
 
-        ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 28)
-        main.page<PhotoFragment>().grid().getChildAt(0).performClick()
-        idle()
-        main.click(R.id.btn_delete)
-        dialogYes()
-        assertEquals(0, photos.count { it.exists() })
+        for ((sdk, left) in listOf(29 to 1, 28 to 0)) {
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+            main.page<PhotoFragment>().grid().getChildAt(0).performClick()
+            idle()
+            main.click(R.id.btn_delete)
+            dialogYes()
+            assertEquals(left, photos.count { it.exists() })
+        }
         assertEquals(app.getString(R.string.photo_deleted), ShadowToast.getTextOfLatestToast())
         assertEquals(R.id.galleryFragment, main.at())
     }
@@ -266,6 +292,42 @@ class GalleryTest {
         idle(1)
         assertEquals(R.id.videoViewerFragment, main.at())
         assertEquals(3000, main.findViewById<SeekBar>(R.id.seek_bar).max)
+        // Each return to the viewer preloads the back ad again; its failure leaves the viewer open.
+        AppDriver.awayAndBack()
+        assertEquals(R.id.videoViewerFragment, main.at())
+    }
+
+    @Test
+    fun aTapOpensTheViewerWhenTheNetworkCameBackAfterThePageWasShown() {
+        MediaStoreProvider.put(picture, "DCIM/Magnifier")
+        MediaStoreProvider.put(clip(3000), "DCIM/Magnifier")
+        val main = home()
+        main.click(R.id.galleryFragment)
+        online()
+        main.page<PhotoFragment>().grid().getChildAt(0).performClick()
+        idle()
+        assertEquals(R.id.photoViewerFragment, main.at())
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        offline()
+        main.tab(1)
+        online()
+        main.page<VideoFragment>().grid().getChildAt(0).performClick()
+        idle(1)
+        assertEquals(R.id.videoViewerFragment, main.at())
+    }
+
+    @Test
+    fun getTextOnAPictureThatDidNotLoadSaysNoTextFound() {
+        online()
+        MediaStoreProvider.put(File(app.cacheDir, "broken.jpg").apply { writeText("no picture") }, "DCIM/Magnifier")
+        val main = home()
+        main.click(R.id.galleryFragment)
+        main.page<PhotoFragment>().grid().getChildAt(0).performClick()
+        idle()
+        main.click(R.id.btn_get_text)
+        waitFor { ShadowToast.getTextOfLatestToast() == app.getString(R.string.no_text_found) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test

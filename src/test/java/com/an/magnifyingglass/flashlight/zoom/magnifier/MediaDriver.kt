@@ -37,6 +37,11 @@ object MediaDriver {
             .also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) })
     }
 
+    fun offline() {
+        val cm = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance())
+    }
+
     fun home() = AppDriver.toHome().also { main -> waitFor { main.at() == R.id.homeFragment } }
 
     /** Lets the app's worker threads finish while the main looper runs. */

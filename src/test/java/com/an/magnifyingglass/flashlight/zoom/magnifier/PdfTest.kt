@@ -27,6 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
 /** The PDF tab (J13): samples and picked documents in the viewer, zoom, the current page's text. */
@@ -107,6 +108,22 @@ class PdfTest {
         val text = main.pageText()
         assertTrue(text.contains("Printed words can be copied as text."))
         assertFalse(text.contains("Sample PDF Two") || text.contains("last page"))
+    }
+
+    @Test
+    fun getTextOfAPickedPdfThatIsGoneEndsWithTheError() {
+        online()
+        val doc = MediaStoreProvider.put(File(app.cacheDir, "notes.pdf").apply {
+            writeBytes(app.assets.open("pdf2.pdf").readBytes())
+        }, "Download")
+        val main = home()
+        main.click(R.id.pdfFragment2)
+        main.pick(doc)
+        main.pdf()
+        app.contentResolver.delete(doc, null, null)
+        main.click(R.id.btn_get_text)
+        waitFor { !ShadowDialog.getLatestDialog().isShowing }
+        assertEquals(R.id.photoViewerFragment, main.at())
     }
 
     @Test

@@ -82,13 +82,16 @@ class StartPathTest {
     }
 
     @Test
-    fun aDeniedPermissionOffersTheSettingsScreen() {
+    fun aDeniedPermissionOffersTheSettingsScreenAndWhatIsAllowedThereEnablesContinue() {
         val main = toPermissionScreen()
         answer(main, R.id.swCamera, false)
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
         assertEquals(R.id.permissionFragment, main.nav().currentDestination?.id)
+        AppDriver.grantAll()
+        AppDriver.awayAndBack()
+        assertTrue(main.findViewById<View>(R.id.txtContinue).isEnabled)
     }
 
     @Test

@@ -18,7 +18,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.MainActivity
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancelChildren
 
 /**
  * Coroutines launched from this fragment run on the main thread.
@@ -77,9 +77,9 @@ abstract class BaseBindingFragment<B : ViewBinding> : Fragment(), CoroutineScope
     }
 
     override fun onDestroyView() {
-        // Cancels the scope's Job before the view is torn down, stopping coroutines launched from
-        // this fragment.
-        coroutineContext[Job]?.cancel()
+        // Cancels the coroutines launched from this fragment before the view is torn down. The
+        // scope's Job itself stays active, so a recreated view can launch again.
+        coroutineContext.cancelChildren()
         super.onDestroyView()
     }
 

@@ -9,7 +9,6 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.an.magnifyingglass.flashlight.zoom.magnifier.App
@@ -60,7 +59,7 @@ class CameraRollFragment : BaseBindingFragment<FragmentCameraRollBinding>() {
         viewBinding.title.text = getString(R.string.gallery)
         viewBinding.btnBack.beVisible()
 
-        tabAdapter = TabAdapter(requireActivity())
+        tabAdapter = TabAdapter(this)
         viewBinding.viewPager.adapter = tabAdapter
         TabLayoutMediator(viewBinding.tabLayout, viewBinding.viewPager) { tab, position ->
             when (position) {
@@ -122,7 +121,8 @@ class CameraRollFragment : BaseBindingFragment<FragmentCameraRollBinding>() {
         }
     }
 
-    inner class TabAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    // The pages are child fragments, so they go with this fragment's view and state.
+    inner class TabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         /**
          * Must match the two labels set by the TabLayoutMediator, so the else branch in
          * createFragment is not reached.
@@ -235,5 +235,7 @@ class CameraRollFragment : BaseBindingFragment<FragmentCameraRollBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
+        // Paired with the register in onCreate.
+        EventBus.getDefault().unregister(this)
     }
 }

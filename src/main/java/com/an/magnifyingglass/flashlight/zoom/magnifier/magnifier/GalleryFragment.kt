@@ -11,7 +11,6 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentActivity
 import androidx.navigation.fragment.findNavController
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import com.ads.admob.helper.banner.BannerAdConfig
@@ -28,6 +27,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beVisible
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beVisibleIf
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.isConnectedInternet
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.navigateSafe
+import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.toast
 import com.an.magnifyingglass.flashlight.zoom.magnifier.model.PhotoItem
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.AnalyticsUtil
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.ConfigPreferences
@@ -119,7 +119,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
             binding.title.text = getString(R.string.gallery)
             binding.btnBack.beVisible()
         }
-        tabAdapter = TabAdapter(requireActivity())
+        tabAdapter = TabAdapter(this)
         binding.viewPager.adapter = tabAdapter
 
         // The titles for positions 0 and 1 must stay in step with TabAdapter.createFragment.
@@ -198,24 +198,29 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
             data?.data?.let {
                 AnalyticsUtil.logEvent("magnify_photo_select")
                 // The copy runs off the main thread. Navigation and the re-enable of app resume
-                // are posted back with runOnUiThread.
+                // are posted back with runOnUiThread, through the activity taken now, as the user
+                // may leave this screen before the copy ends.
+                val activity = requireActivity()
                 ensureBackgroundThread {
-                    val mimeType = requireContext().contentResolver.getType(
+                    val mimeType = activity.contentResolver.getType(
                         data.data!!
                     )
 
-                    // When getType returns null, no branch matches, so nothing is copied, logged
-                    // or navigated.
+                    // Any other type, or none, is only logged: nothing is copied or navigated.
                     when {
                         mimeType?.startsWith("image/") == true -> {
                             val photo = saveImageToDirectory(data.data!!)
-                            requireActivity().runOnUiThread {
+                            activity.runOnUiThread {
                                 App.appResumeAdHelper?.setEnableAppResumeOnScreen()
+                                // Nothing opens once the user has left; a failed copy is reported.
+                                if (!isAdded) return@runOnUiThread
+                                if (photo == null) {
+                                    requireContext().toast(R.string.failed_to_save_photo)
+                                    return@runOnUiThread
+                                }
                                 findNavController().navigateSafe(
                                     R.id.action_galleryFragment_to_photoViewerFragment,
                                     Bundle().apply {
-                                        // A failed copy yields a null path, which is passed on as
-                                        // an empty string.
                                         putParcelable("photo", PhotoItem(photo ?: "", false))
                                         putString("from", if (isFromHome) "magnify" else "camera")
                                     }
@@ -228,8 +233,13 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
                         mimeType?.startsWith("video/") == true -> {
                             val photo = saveVideoToDirectory(data.data!!)
-                            requireActivity().runOnUiThread {
+                            activity.runOnUiThread {
                                 App.appResumeAdHelper?.setEnableAppResumeOnScreen()
+                                if (!isAdded) return@runOnUiThread
+                                if (photo == null) {
+                                    requireContext().toast(R.string.failed_to_save_video)
+                                    return@runOnUiThread
+                                }
                                 findNavController().navigateSafe(
                                     R.id.action_galleryFragment_to_videoViewerFragment,
                                     Bundle().apply {
@@ -242,8 +252,9 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
                         }
 
-                        mimeType != null -> {
+                        else -> {
                             Log.d("MediaPick", "Unknown media type")
+                            activity.runOnUiThread { App.appResumeAdHelper?.setEnableAppResumeOnScreen() }
                         }
                     }
                 }
@@ -267,11 +278,8 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
             val outputStream: OutputStream = FileOutputStream(outputFile)
 
-            inputStream?.copyTo(outputStream)
-
-            // Close streams
-            inputStream?.close()
-            outputStream.close()
+            // Both streams are closed, also when the copy throws.
+            inputStream.use { outputStream.use { inputStream?.copyTo(outputStream) } }
 
             outputFile.absolutePath
         } catch (e: Exception) {
@@ -289,11 +297,8 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
             val outputStream: OutputStream = FileOutputStream(outputFile)
 
-            inputStream?.copyTo(outputStream)
-
-            // Close streams
-            inputStream?.close()
-            outputStream.close()
+            // Both streams are closed, also when the copy throws.
+            inputStream.use { outputStream.use { inputStream?.copyTo(outputStream) } }
 
             outputFile.absolutePath
         } catch (e: Exception) {
@@ -335,9 +340,9 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
     /**
      * This is an inner class so that each tab reads isFromHome. Any position other than 0 yields
-     * the video tab.
+     * the video tab. The pages are child fragments, so they go with this fragment's view and state.
      */
-    inner class TabAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
+    inner class TabAdapter(fragment: Fragment) : FragmentStateAdapter(fragment) {
         private val NUM_TABS = 2
         override fun getItemCount(): Int = NUM_TABS
         override fun createFragment(position: Int): Fragment {

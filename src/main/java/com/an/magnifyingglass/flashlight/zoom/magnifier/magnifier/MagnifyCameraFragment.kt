@@ -637,8 +637,10 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
 
                         // The Finalize event arrives on the main executor after recording stops.
                         // Only a finalize without error keeps the file and switches to the review
-                        // layout.
-                        if (!recordEvent.hasError()) {
+                        // layout. A recording stopped by switching to photo mode is deleted.
+                        if (isPhotoMode) {
+                            videoFile.delete()
+                        } else if (!recordEvent.hasError()) {
                             tempVideoFile = videoFile
                             viewBinding.apply {
                                 btnCapture.setImageResource(R.drawable.ic_capture_video)
@@ -756,12 +758,13 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             btnAdjustBrightness.beVisible()
             btnAdjustZoom.beVisible()
             btnGetText.beGone()
-            // Returns to live preview. It clears the pending photo, saved flag and zoom value, and
-            // re-applies the mode UI.
+            // Returns to live preview. It clears the pending photo or video, saved flag and zoom
+            // value, and re-applies the mode UI.
             currentZoom = 0
             btnSave.setImageResource(R.drawable.btn_save)
             isPhotoSaved = false
             takenBitmap = null
+            discardVideo()
             btnAdjustZoom.setImageResource(R.drawable.ic_adjust_zoom)
             btnAdjustBrightness.setImageResource(R.drawable.ic_adjust_brightness)
             checkMode()
@@ -930,8 +933,8 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     }
 
     private fun toggleFlash() {
-        // Needs a bound camera.
-        val hasFlashUnit = camera!!.cameraInfo.hasFlashUnit()
+        // Does nothing until a camera is bound.
+        val hasFlashUnit = camera?.cameraInfo?.hasFlashUnit() ?: return
         if (flash == 0) {
             if (hasFlashUnit) {
                 camera!!.cameraControl.enableTorch(true)
@@ -1006,7 +1009,9 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             ContextCompat.getMainExecutor(requireContext()),
             object : ImageCapture.OnImageCapturedCallback() {
                 override fun onCaptureSuccess(imageProxy: ImageProxy) {
-                    takenBitmap = imageProxyToBitmap(imageProxy)
+                    // Decoding drops the capture's rotation, so the picture is turned upright here.
+                    val rotation = Matrix().apply { postRotate(imageProxy.imageInfo.rotationDegrees.toFloat()) }
+                    takenBitmap = imageProxyToBitmap(imageProxy).let { Bitmap.createBitmap(it, 0, 0, it.width, it.height, rotation, true) }
                     // The proxy must be closed after conversion, or ImageCapture runs out of
                     // buffers for later captures.
                     imageProxy.close()
@@ -1014,6 +1019,11 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 }
 
                 override fun onError(exception: ImageCaptureException) {
+                    // Back to live preview with the error, instead of a frozen review with no photo.
+                    if (isAdded()) {
+                        resetCapture()
+                        requireContext().toast(String.format(getString(R.string.error), exception.message))
+                    }
                 }
             })
     }
@@ -1116,7 +1126,10 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                                     )
                                 )
                             }
+                            isSaving = false
                         }
+                        // Not saved, so the photo is not marked as saved below.
+                        return@ensureBackgroundThread
                     }
                 }
 

@@ -101,6 +101,9 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                         .isShowInterPreview == true
                 ) {
                     if (requireContext().isConnectedInternet()) {
+                        // onResume registers the listener only when it found a connection, and
+                        // onPause may have removed it, so the preview is made sure to follow.
+                        interAdHelper.registerAdListener(interAdCallBack)
                         interAdHelper.requestAds(InterstitialAdParam.ShowAd)
                     } else {
                         previewPhoto()

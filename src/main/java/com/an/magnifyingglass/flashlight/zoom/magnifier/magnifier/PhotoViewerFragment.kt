@@ -449,7 +449,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                     layoutAdjust.beInvisible()
                     isFullScreen = true
                 }
-                val scale = 1f + (currentZoom / 100f) * 4
+                val scale = 1f + (currentZoom / 10f) * 4
                 photoView.setScale(scale,false)
             }
             btnGetText.setOnClickListener {
@@ -533,12 +533,13 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
             }
         } else {
             // From Q the file is not removed here. A MediaStore uri is looked up for it and the
-            // delete goes through the content resolver.
+            // delete goes through the content resolver: on Q at once, from R after the user
+            // confirms the system request.
             val uri = getImgUri(path)
             if (uri != null) {
                 uris.add(uri)
             }
-            true
+            Build.VERSION.SDK_INT >= Build.VERSION_CODES.R || uris.all { requireContext().contentResolver.delete(it, null, null) > 0 }
         }
         // The fragment may have been detached while the dialog was open, and the calls below need
         // its context.
@@ -592,7 +593,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                             return ContentUris.withAppendedId(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 oldId
-                            )
+                            ).also { cursor.close() }
                         } catch (securityException: SecurityException) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 throw securityException
@@ -670,17 +671,21 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
 
         // The bitmap is read and recognition started off the main thread.
         ensureBackgroundThread {
-            val bitmap = (viewBinding.photoView.drawable as BitmapDrawable).bitmap
+            // No bitmap when the picture failed to load or is not a bitmap drawable.
+            val bitmap = (viewBinding.photoView.drawable as? BitmapDrawable)?.bitmap
             if (bitmap == null) {
-                if (isAdded) {
-                    if (!requireActivity().isFinishing && progressDialog != null) {
-                        progressDialog?.let {
-                            if (it.isShowing) {
-                                it.dismiss()
+                // Back on the UI thread for the dialog and the toast.
+                activity?.runOnUiThread {
+                    if (isAdded) {
+                        if (!requireActivity().isFinishing && progressDialog != null) {
+                            progressDialog?.let {
+                                if (it.isShowing) {
+                                    it.dismiss()
+                                }
                             }
                         }
+                        requireContext().toast(R.string.no_text_found)
                     }
-                    requireContext().toast(R.string.no_text_found)
                 }
             } else {
                 val textRecognizer = TextRecognition.getClient(TextRecognizerOptions.DEFAULT_OPTIONS)
@@ -772,24 +777,24 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
         }
 
         ensureBackgroundThread {
-            // Reads from the content uri when one was given, otherwise from the bundled asset.
-            val inputStream: InputStream? = if (pdfPath != null) {
-                requireContext().contentResolver.openInputStream(pdfPath!!)
-            } else {
-                requireContext().assets.open(pdfAsset!!)
-            }
             try {
-                // The whole document is loaded even though only one page is stripped.
-                val document = PDDocument.load(inputStream)
+                // Reads from the content uri when one was given, otherwise from the bundled asset. A
+                // uri that can no longer be read ends in the catch below.
+                val inputStream: InputStream? = if (pdfPath != null) {
+                    requireContext().contentResolver.openInputStream(pdfPath!!)
+                } else {
+                    requireContext().assets.open(pdfAsset!!)
+                }
+                // The whole document is loaded even though only one page is stripped. The stream
+                // is closed once loaded, and the document once stripped, even when either throws.
+                val document = inputStream.use { PDDocument.load(it) }
                 val textStripper = PDFTextStripper()
                 // PDFTextStripper counts pages from 1 and the viewer counts from 0, so this adds
                 // one. Only the page on screen is stripped: viewer page 0 gives start and end page
                 // 1.
                 textStripper.startPage = viewBinding.pdfViewer.currentPage + 1
                 textStripper.endPage = viewBinding.pdfViewer.currentPage + 1
-                val extractedText = textStripper.getText(document)
-                document.close()
-                inputStream?.close()
+                val extractedText = document.use { textStripper.getText(it) }
                 if (extractedText.trim().isEmpty()) {
                     if (isAdded) {
                         // Extraction runs on a background thread, so dialog and navigation work is
@@ -1091,7 +1096,10 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                 arrayOf(imageFile.absolutePath),
                 null
             ) { _, _ ->
-                Toast.makeText(context, "Image saved to gallery", Toast.LENGTH_SHORT).show()
+                // The scan callback runs on a worker thread; the toast needs the main one.
+                Handler(Looper.getMainLooper()).post {
+                    Toast.makeText(context, "Image saved to gallery", Toast.LENGTH_SHORT).show()
+                }
             }
         } catch (e: IOException) {
             e.printStackTrace()

@@ -85,6 +85,9 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
 
                         // Offline, no ad can load, so the video opens straight away.
                         if (requireContext().isConnectedInternet()) {
+                            // load registers the listener only online, and onPause removes it, so
+                            // the preview is made sure to follow.
+                            interAdHelper.registerAdListener(interAdCallBack)
                             interAdHelper.requestAds(InterstitialAdParam.ShowAd)
                         } else {
                             previewVideo()

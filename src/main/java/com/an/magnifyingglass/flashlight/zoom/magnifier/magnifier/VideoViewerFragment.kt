@@ -78,8 +78,9 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
     private val interAdCallBack = object : InterstitialAdCallback {
         override fun onAdLoaded(data: ContentAd) {}
 
+        // The same callback hears the preload started in onResume, so a failed load leaves the
+        // viewer open; a back press goes on through onNextAction or onAdClose.
         override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-            findNavController().navigateUp()
         }
 
         override fun onAdFailedToShow(adError: AdError) {
@@ -101,7 +102,7 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
 
     /**
      * Navigates up at once when the back ad is turned off or there is no connection. Otherwise
-     * navigation waits for interAdCallBack (load failure, close or next action).
+     * navigation waits for interAdCallBack (close or next action).
      */
     private fun handleShowInterBack() {
         if (ConfigPreferences.getInstance(requireContext()).isShowInterBack != true) {
@@ -167,6 +168,8 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
 
             override fun onStopTrackingTouch(seekBar: SeekBar) {
                 viewBinding.videoView.start()
+                // The polling loop may have ended while the video was paused for the drag.
+                updateSeekBar()
             }
         })
     }

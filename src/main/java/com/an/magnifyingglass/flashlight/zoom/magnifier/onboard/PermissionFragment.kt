@@ -214,8 +214,8 @@ class PermissionFragment :
                 AnalyticsUtil.logEvent("permission_allow_click")
                 // Returns early when detached, because requireActivity() would throw.
                 activity ?: return@setOnCheckedChangeListener
-                // On denial the switch stays checked but enabled, unlike the granted case, which
-                // locks it.
+                // On denial the switch goes back off but stays enabled, so a tap asks again, unlike
+                // the granted case, which locks it.
                 PermissionUtils.requestWriteStoragePermission(requireActivity(), settingsLauncher,
                     onGrant = {
                         viewBinding.layoutNew.swStorage.isChecked = true
@@ -223,7 +223,7 @@ class PermissionFragment :
                         toggleButtonContinue()
                     },
                     onDeny = {
-                        viewBinding.layoutNew.swStorage.isChecked = true
+                        viewBinding.layoutNew.swStorage.isChecked = false
                         viewBinding.layoutNew.swStorage.isEnabled = true
                         toggleButtonContinue()
                     })
@@ -241,7 +241,7 @@ class PermissionFragment :
                         toggleButtonContinue()
                     },
                     onDeny = {
-                        viewBinding.layoutOld.switchStorage.isChecked = true
+                        viewBinding.layoutOld.switchStorage.isChecked = false
                         viewBinding.layoutOld.switchStorage.isEnabled = true
                         toggleButtonContinue()
                     })
@@ -264,7 +264,7 @@ class PermissionFragment :
                             toggleButtonContinue()
                         },
                         onDeny = {
-                            viewBinding.layoutOld.switchCamera.isChecked = true
+                            viewBinding.layoutOld.switchCamera.isChecked = false
                             viewBinding.layoutOld.switchCamera.isEnabled = true
                             toggleButtonContinue()
                         }
@@ -286,7 +286,7 @@ class PermissionFragment :
                             toggleButtonContinue()
                         },
                         onDeny = {
-                            viewBinding.layoutNew.swCamera.isChecked = true
+                            viewBinding.layoutNew.swCamera.isChecked = false
                             viewBinding.layoutNew.swCamera.isEnabled = true
                             toggleButtonContinue()
                         }

@@ -5,9 +5,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
-import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.repeatOnLifecycle
+import androidx.lifecycle.withResumed
 import androidx.navigation.fragment.findNavController
 import com.ads.admob.cmp.ConsentManager
 import com.ads.admob.cmp.interfaces.OnConsentResponse
@@ -81,10 +80,10 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
 
     private fun setupRemoteConfig() {
         val remoteConfig = FirebaseRemoteConfig.getInstance()
-        // The fetch timeout is in seconds: 30000 s is about 8 h 20 min. With a minimum interval of
-        // 3600 s, a fetch within an hour of the last one returns cached values.
+        // The fetch timeout is in seconds: a stalled fetch gives up after 30 s. With a minimum
+        // interval of 3600 s, a fetch within an hour of the last one returns cached values.
         val configSettings = FirebaseRemoteConfigSettings.Builder()
-            .setFetchTimeoutInSeconds(30000)
+            .setFetchTimeoutInSeconds(30)
             .setMinimumFetchIntervalInSeconds(3600)
             .build()
         // These XML defaults are what the getters return for any key not yet fetched.
@@ -541,9 +540,8 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                 configPreferences?.languageCode = language.code
             }
             lifecycleScope.launch {
-                // The block runs on every move into RESUMED while the fragment's lifecycle scope
-                // is alive, not just the first one.
-                lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                // The block runs once, as soon as the fragment is resumed.
+                lifecycle.withResumed {
                     startMain()
                 }
             }

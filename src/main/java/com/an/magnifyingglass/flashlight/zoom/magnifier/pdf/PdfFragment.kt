@@ -93,6 +93,9 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
         // The interstitial is preloaded when the view is created so it may be ready by the time a
         // sample is tapped.
         requestInterHome()
+        // Measured from each view creation, as on Home, for the ad-free window checked in
+        // handleShowInterFile.
+        startTime = System.currentTimeMillis()
         viewBinding.apply {
 
             bannerAdHelper?.setBannerContentView(viewBinding.flBannerCollapsible)

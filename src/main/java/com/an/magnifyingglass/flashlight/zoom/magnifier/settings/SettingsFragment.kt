@@ -233,6 +233,9 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
             R.string.start_now,
             R.string.cancel
         ) {
+            // Cleared for both confirm and cancel, and before the switch is unchecked on cancel, so
+            // that change does not show the notice again.
+            requireContext().config.isFirstTimeUseFloating = false
             if (it) {
                 requireContext().config.floating = isChecked
                 if (isChecked) {
@@ -249,8 +252,6 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
                 viewBinding.switchFloating.isChecked = false
                 requireContext().config.floating = false
             }
-            // Runs for both confirm and cancel.
-            requireContext().config.isFirstTimeUseFloating = false
         }
     }
 

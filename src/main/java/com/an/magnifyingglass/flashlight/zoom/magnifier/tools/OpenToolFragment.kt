@@ -56,7 +56,7 @@ class OpenToolFragment : BaseBindingFragment<FragmentOpenToolBinding>() {
 
   override fun onViewBindingCreated(savedInstanceState: Bundle?) {
     super.onViewBindingCreated(savedInstanceState)
-    // Values outside 0..4 leave the image unchanged.
+    // Values outside 0..8 leave the image unchanged.
     when (toolType) {
       0 -> {
         viewBinding.imageView.setImageResource(R.drawable.magnifier_glass)
@@ -75,6 +75,18 @@ class OpenToolFragment : BaseBindingFragment<FragmentOpenToolBinding>() {
       }
       4-> {
         viewBinding.imageView.setImageResource(R.drawable.compass_camera)
+      }
+      5 -> {
+        viewBinding.imageView.setImageResource(R.drawable.handhald_glass)
+      }
+      6 -> {
+        viewBinding.imageView.setImageResource(R.drawable.binocular_glass)
+      }
+      7 -> {
+        viewBinding.imageView.setImageResource(R.drawable.watch_glass)
+      }
+      8 -> {
+        viewBinding.imageView.setImageResource(R.drawable.dermatilogic_glass)
       }
     }
     viewBinding.seekBar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
@@ -145,6 +157,8 @@ class OpenToolFragment : BaseBindingFragment<FragmentOpenToolBinding>() {
           preview,
           imageCapture
         )
+        // A fresh bind starts at the default zoom, so the bar's stored value is applied again.
+        camera?.cameraControl?.setLinearZoom(currentZoom/100f)
       }
     }
   }

@@ -39,6 +39,8 @@ class AppUtils {
         fun playSoundScreenShot(context: Context) {
             val mp: MediaPlayer =
                 MediaPlayer.create(context, R.raw.screenshot_sound)
+            // Released once the sound has played, so no player is left behind per capture.
+            mp.setOnCompletionListener { it.release() }
             mp.start()
         }
 
@@ -105,14 +107,14 @@ class AppUtils {
          */
         fun cropBitmapTransparency(sourceBitmap: Bitmap): Bitmap? {
             var xMin = 0
-            var xMax = sourceBitmap.width
+            var xMax = sourceBitmap.width - 1
             var yMin = 0
-            var yMax = sourceBitmap.height
+            var yMax = sourceBitmap.height - 1
 
             // Find the visible bounds along the middle row and the middle column only
             for (x in 0 until sourceBitmap.width) {
                 // If the middle row has no visible pixel, xMin stays 0 and xMax stays at the
-                // width, keeping the full width.
+                // last column, keeping the full width.
                 if (Color.alpha(sourceBitmap.getPixel(x, sourceBitmap.height / 2)) > 0) {
                     xMin = x
                     break
@@ -140,13 +142,13 @@ class AppUtils {
             if (xMax < xMin || yMax < yMin) {
                 return null
             }
-            // For visible columns 10 to 89, the crop starts at x 10 and is 79 pixels wide.
+            // For visible columns 10 to 89, the crop starts at x 10 and is 80 pixels wide.
             return Bitmap.createBitmap(
                 sourceBitmap,
                 xMin,
                 yMin,
-                xMax - xMin,
-                yMax - yMin
+                xMax - xMin + 1,
+                yMax - yMin + 1
             )
         }
 
@@ -191,13 +193,15 @@ class AppUtils {
                         stream.close()
                         return uri
                     } catch (e: IOException) {
-                        // Removes the record inserted above so a failed write leaves no empty
-                        // entry behind.
+                        // Closes the stream and removes the record inserted above so a failed
+                        // write leaves no empty entry behind.
+                        stream?.close()
                         resolver.delete(uri, null, null)
                         throw e
                     }
                 } catch (e: Throwable) {
-                    return uri
+                    // The record is gone, so there is no uri to hand back.
+                    return null
                 }
 
             }

@@ -4,6 +4,7 @@ import android.content.ClipboardManager
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Color
+import android.hardware.camera2.CameraManager
 import android.hardware.camera2.CaptureRequest
 import android.os.Environment
 import android.os.Looper
@@ -26,6 +27,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.config
 import host.HostCamera
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -188,6 +190,26 @@ class MagnifyCameraTest {
         tap(R.id.btn_save)
         assertEquals(app.getString(R.string.video_saved), ShadowToast.getTextOfLatestToast())
         assertTrue(album.listFiles()!!.single { it.name.endsWith(".mp4") }.length() > HostCamera.picture.size)
+
+        // Photo mode chosen while recording: the recording's end brings no review and leaves no file.
+        tap(R.id.btn_capture)
+        pump(10)
+        Thread.sleep(550)
+        view<View>(R.id.btn_video).performClick()
+        // Time enough for the recording to end, but less than the half second before the screen resets.
+        repeat(40) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
+        assertFalse(view<View>(R.id.rl_take_photo).isShown)
+        pump()
+        assertTrue(app.cacheDir.listFiles()!!.none { it.name.endsWith(".mp4") })
+    }
+
+    @Test
+    fun flashWithoutABackCameraDoesNothing() {
+        shadowOf(app.getSystemService(CameraManager::class.java)).removeCamera("0")
+        AppDriver.prefs.isShowTutorialValid = false
+        tap(R.id.btn_magnify_camera)
+        tap(R.id.btn_flash)
+        assertEquals("magnifyCameraFragment", screen())
     }
 
     @Test
@@ -236,6 +258,20 @@ class MagnifyCameraTest {
         assertEquals(R.drawable.gun_camera, shadowOf(view<ImageView>(R.id.imageView).drawable).createdFromResId)
         drag(R.id.seek_bar, 50)
         waitFor { (HostCamera.repeatingRequest?.get(CaptureRequest.CONTROL_ZOOM_RATIO) ?: 1f) > 1f }
+        // Away and back: the camera is bound again, at the bar's zoom.
+        HostCamera.streamingCameraId = null
+        HostCamera.repeatingRequest = null
+        AppDriver.awayAndBack()
+        waitFor { HostCamera.streamingCameraId != null }
+        waitFor { (HostCamera.repeatingRequest?.get(CaptureRequest.CONTROL_ZOOM_RATIO) ?: 1f) > 1f }
+
+        val frames = mapOf(R.id.ll_handheld to R.drawable.handhald_glass, R.id.ll_binocular to R.drawable.binocular_glass,
+            R.id.ll_watch to R.drawable.watch_glass, R.id.ll_dermatologist to R.drawable.dermatilogic_glass)
+        for ((tool, frame) in frames) {
+            back()
+            tap(tool)
+            assertEquals(frame, shadowOf(view<ImageView>(R.id.imageView).drawable).createdFromResId)
+        }
     }
 
     @Test

@@ -136,8 +136,9 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
 
     /**
      * Below API 29 files are deleted directly. One failed delete marks the whole batch failed, and
-     * a file that no longer exists counts as deleted. From API 30 the user confirms in a system
-     * dialog, and nothing is removed from the list here.
+     * a file that no longer exists counts as deleted. On API 29 each file's media row is deleted
+     * through the content resolver. From API 30 the user confirms in a system dialog, and nothing
+     * is removed from the list here.
      */
     fun deleteSelected() {
         val uris = ArrayList<Uri>()
@@ -153,6 +154,7 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
             }
             getImgUri(item.path)?.let {
                 uris.add(it)
+                if (Build.VERSION.SDK_INT == 29 && context.contentResolver.delete(it, null, null) == 0) result = false
             }
         }
         if (Build.VERSION.SDK_INT >= 30) {
@@ -203,7 +205,7 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
                             return ContentUris.withAppendedId(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                                 index
-                            )
+                            ).also { cursor.close() }
                         } catch (securityException: SecurityException) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 throw securityException

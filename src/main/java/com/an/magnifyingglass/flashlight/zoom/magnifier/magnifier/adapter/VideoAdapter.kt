@@ -117,8 +117,9 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
 
     /**
      * Below API 29 each file is deleted directly, and one failure fails the batch. A file that is
-     * already gone counts as deleted. From API 30 a system dialog asks the user to confirm, and
-     * the list is left unchanged here.
+     * already gone counts as deleted. On API 29 each file's media row is deleted through the
+     * content resolver. From API 30 a system dialog asks the user to confirm, and the list is left
+     * unchanged here.
      */
     fun deleteSelected() {
         val uris = ArrayList<Uri>()
@@ -134,6 +135,7 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
             }
             getImgUri(item.path)?.let {
                 uris.add(it)
+                if (Build.VERSION.SDK_INT == 29 && context.contentResolver.delete(it, null, null) == 0) result = false
             }
         }
         if (Build.VERSION.SDK_INT >= 30) {
@@ -160,7 +162,7 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
 
     /**
      * Matches the DATA column against the absolute path and appends the row id to the external
-     * images URI. Returns null when the file is absent, nothing matches, or anything throws,
+     * videos URI. Returns null when the file is absent, nothing matches, or anything throws,
      * including a non-numeric id.
      */
     private fun getImgUri(path: String): Uri? {
@@ -172,13 +174,13 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
                 val selectionArgs = arrayOf<String>(file.absolutePath)
                 val projection = arrayOf<String>(MediaStore.Video.Media._ID, selection)
 
-                val cursor = cr.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, "$selection=?", selectionArgs, null)
+                val cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "$selection=?", selectionArgs, null)
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
                         val idCol = cursor.getColumnIndex(MediaStore.Video.Media._ID)
                         val index = cursor.getString(idCol).toLong()
                         try {
-                            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, index)
+                            return ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, index).also { cursor.close() }
                         } catch (securityException: SecurityException) {
                             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                                 throw securityException

@@ -157,7 +157,8 @@ object LFONativeUtils {
                             FirebaseAnalytics.getInstance(context)
                                 .logEvent(this, null)
                     }
-                }
+                },
+                nameAds = "native_lfo2"
             )
         } else {
             Log.e(TAG, "requestLFO2Alternate: invalid")
@@ -175,7 +176,8 @@ object LFONativeUtils {
         onAdLoaded: (nativeAd: ContentAd) -> Unit,
         onFailedToLoad: () -> Unit,
         onAdImpression: () -> Unit = {},
-        onClick: () -> Unit
+        onClick: () -> Unit,
+        nameAds: String = "native_lfo1"
     ) {
         // Requests run one after another, never in parallel: at most two requests, and the
         // all-price one starts only after the priority one fails.
@@ -187,6 +189,7 @@ object LFONativeUtils {
                 Log.d(TAG, "requestNativeAlternate: Priority Loaded  $idAdPriorityAd")
                 onAdLoaded(it)
             },
+            nameAds = nameAds,
             onFailedToLoad = {
                 Log.d(TAG, "requestNativeAlternate: Priority Failed To Load ")
                 requestNativeAd(
@@ -202,7 +205,8 @@ object LFONativeUtils {
                         onFailedToLoad()
                     },
                     onAdImpression = onAdImpression,
-                    onClick = onClick
+                    onClick = onClick,
+                    nameAds = nameAds
                 )
             },
             onClick = onClick
@@ -211,7 +215,7 @@ object LFONativeUtils {
 
     /**
      * Wraps a single native request in lambdas; failures report no error details, only that the
-     * load failed.
+     * load failed. nameAds names the placement the request is reported under.
      */
     fun requestNativeAd(
         context: Context,
@@ -220,10 +224,11 @@ object LFONativeUtils {
         onAdLoaded: (nativeAd: ContentAd) -> Unit,
         onFailedToLoad: () -> Unit,
         onAdImpression: () -> Unit = {},
-        onClick: () -> Unit
+        onClick: () -> Unit,
+        nameAds: String = "native_lfo1"
     ) {
         AdmobFactory.INSTANCE.requestNativeAd(
-            context, idAd, "native_lfo1", object : NativeAdCallback {
+            context, idAd, nameAds, object : NativeAdCallback {
                 override fun onAdClicked() {
                     onClick.invoke()
                 }
