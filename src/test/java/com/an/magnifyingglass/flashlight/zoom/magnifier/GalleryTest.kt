@@ -30,6 +30,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.magnifier.VideoFragment
 import com.github.chrisbanes.photoview.PhotoView
 import com.google.android.material.tabs.TabLayout
 import host.MediaStoreProvider
+import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
@@ -85,6 +86,7 @@ class GalleryTest {
         main.click(R.id.btn_magnify_camera)
         main.click(R.id.btn_gallery)
         assertEquals(R.id.cameraRollFragment, main.at())
+        val cameraRoll = main.screen()
         val roll = main.page<PhotoCameraRollFragment>()
         roll.grid().getChildAt(0).performLongClick()
         idle()
@@ -96,6 +98,11 @@ class GalleryTest {
         assertEquals(1, photos.count { it.exists() })
         assertEquals(1, roll.grid().adapter!!.itemCount)
         assertEquals(View.GONE, roll.requireView().findViewById<View>(R.id.btn_delete).visibility)
+        // Left, the camera roll no longer hears the selection events.
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertEquals(R.id.magnifyCameraFragment, main.at())
+        assertFalse(EventBus.getDefault().isRegistered(cameraRoll))
     }
 
     @Test
