@@ -80,14 +80,20 @@ class PdfTest {
         assertFalse(text.contains("Page two"))
     }
 
-    @Test
-    fun aPickedPdfOpensUnderItsNameAndIsShared() {
+    /** The second sample stored as Download/notes.pdf, picked in the PDF tab. */
+    private fun pickNotes(): Pair<MainActivity, Uri> {
         val doc = MediaStoreProvider.put(File(app.cacheDir, "notes.pdf").apply {
             writeBytes(app.assets.open("pdf2.pdf").readBytes())
         }, "Download")
         val main = home()
         main.click(R.id.pdfFragment2)
         main.pick(doc)
+        return main to doc
+    }
+
+    @Test
+    fun aPickedPdfOpensUnderItsNameAndIsShared() {
+        val (main, doc) = pickNotes()
         assertEquals(R.id.photoViewerFragment, main.at())
         assertEquals("notes.pdf", main.text(R.id.title))
         assertEquals(3, main.pdf().pageCount)
@@ -113,12 +119,7 @@ class PdfTest {
     @Test
     fun getTextOfAPickedPdfThatIsGoneEndsWithTheError() {
         online()
-        val doc = MediaStoreProvider.put(File(app.cacheDir, "notes.pdf").apply {
-            writeBytes(app.assets.open("pdf2.pdf").readBytes())
-        }, "Download")
-        val main = home()
-        main.click(R.id.pdfFragment2)
-        main.pick(doc)
+        val (main, doc) = pickNotes()
         main.pdf()
         app.contentResolver.delete(doc, null, null)
         main.click(R.id.btn_get_text)
