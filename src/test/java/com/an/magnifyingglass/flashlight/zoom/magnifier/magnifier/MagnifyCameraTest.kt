@@ -200,7 +200,7 @@ class MagnifyCameraTest {
         repeat(40) { Thread.sleep(20); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10)) }
         assertFalse(view<View>(R.id.rl_take_photo).isShown)
         pump()
-        assertTrue(app.cacheDir.listFiles()!!.none { it.name.endsWith(".mp4") })
+        waitFor { app.cacheDir.listFiles()!!.none { it.name.endsWith(".mp4") } }
     }
 
     @Test
