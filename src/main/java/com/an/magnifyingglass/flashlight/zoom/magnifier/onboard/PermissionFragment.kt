@@ -161,6 +161,8 @@ class PermissionFragment :
                 layoutNew.swStorage.isEnabled = false
             }
         }
+        // What was allowed or denied while away decides Continue too.
+        toggleButtonContinue()
     }
 
     private fun setUpView() {

@@ -62,7 +62,7 @@ object RatingUtils {
         val manager = ReviewManagerFactory.create(activity)
         val reviewInfoTask: Task<ReviewInfo> = manager.requestReviewFlow()
         // If the review info request fails, the Play Store listing page for this package opens
-        // instead.
+        // instead, once, from the complete listener's else branch.
         reviewInfoTask.addOnCompleteListener { request: Task<ReviewInfo> ->
             if (request.isSuccessful()) {
                 val reviewInfo: ReviewInfo = request.getResult()
@@ -75,10 +75,6 @@ object RatingUtils {
                 intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()))
                 activity.startActivity(intent)
             }
-        }.addOnFailureListener { e: Exception? ->
-            val intent1 = Intent(Intent.ACTION_VIEW)
-            intent1.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName()))
-            activity.startActivity(intent1)
         }
     }
 
