@@ -16,10 +16,10 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.data.AppData
 import com.an.magnifyingglass.flashlight.zoom.magnifier.databinding.FragmentLanguageBinding
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beGone
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.beVisible
+import com.an.magnifyingglass.flashlight.zoom.magnifier.onboard.adapter.LanguageAdapter
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.AnalyticsUtil
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.ConfigPreferences
 import java.util.Locale
-import unnamed.LanguageAdapter
 
 class LanguageFragment : Fragment() {
     private lateinit var fromScreen: String

@@ -1,4 +1,4 @@
-package unnamed
+package com.an.magnifyingglass.flashlight.zoom.magnifier.onboard.adapter
 
 import android.view.LayoutInflater
 import android.view.View
@@ -52,8 +52,7 @@ class LanguageAdapter
             // zero rows selected. Otherwise it selects this row and clears every other one.
             if (!dataSet[position].isSelected) {
                 dataSet[position].isSelected = true
-                val itemCount = dataSet.size
-                for (i in 0 until itemCount) {
+                for (i in 0 until dataSet.size) {
                     if (i != position){
                         dataSet[i].isSelected = false
                     }
@@ -68,8 +67,7 @@ class LanguageAdapter
         viewHolder.radioButton.setOnClickListener{
             if (!dataSet[position].isSelected) {
                 dataSet[position].isSelected = true
-                val itemCount = dataSet.size
-                for (i in 0 until itemCount) {
+                for (i in 0 until dataSet.size) {
                     if (i != position){
                         dataSet[i].isSelected = false
                     }
