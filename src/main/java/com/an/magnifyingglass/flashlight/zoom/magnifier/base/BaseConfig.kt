@@ -3,6 +3,7 @@ package com.an.magnifyingglass.flashlight.zoom.magnifier.base
 import android.content.Context
 import android.content.SharedPreferences
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.sharedPrefs
+import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.APP_FIRST_RUN
 
 open class BaseConfig(val context: Context) {
     companion object {
@@ -15,6 +16,6 @@ open class BaseConfig(val context: Context) {
      * Reads true until a value has been stored; apply() writes asynchronously.
      */
     var isAppFirstRun: Boolean
-        get() = prefs.getBoolean("APP_FIRST_RUN", true)
-        set(isAppFirstRun) = prefs.edit().putBoolean("APP_FIRST_RUN", isAppFirstRun).apply()
+        get() = prefs.getBoolean(APP_FIRST_RUN, true)
+        set(isAppFirstRun) = prefs.edit().putBoolean(APP_FIRST_RUN, isAppFirstRun).apply()
 }

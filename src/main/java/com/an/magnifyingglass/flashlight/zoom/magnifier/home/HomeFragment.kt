@@ -104,7 +104,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsUtil.logEvent("home_camera")
+        AnalyticsUtil.logEvent(AnalyticsUtil.HOME_VIEW)
         App.appResumeAdHelper?.setEnableAppResumeOnScreen()
         interConfigModel = InterUtils.getInterHomeDataConfig(requireContext())
         activityResultLauncher =
@@ -156,13 +156,13 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
         // Registering again for the same key replaces the previous listener, so each resume leaves
         // one handler.
         setFragmentResultListener("backFromGetText") { _, bundle ->
-            AnalyticsUtil.logEvent("home_camera")
+            AnalyticsUtil.logEvent(AnalyticsUtil.HOME_VIEW)
             bundle.getBoolean("result_back").let { isBackHome ->
                 if (isBackHome) {
                     RatingUtils.increaseSaveDoneTimes()
                     context?.let {
                         if (RatingUtils.shouldShowRateFunction(it)) {
-                            AnalyticsUtil.logEvent("rate_save_done")
+                            AnalyticsUtil.logEvent(AnalyticsUtil.RATE_SAVE_DONE)
                             getMainActivity()?.showRate()
                         }
                     }
@@ -214,7 +214,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             RatingUtils.increaseSaveDoneTimes()
             context?.let {
                 if (RatingUtils.shouldShowRateFunction(it)) {
-                    AnalyticsUtil.logEvent("rate_save_done")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.RATE_SAVE_DONE)
                     getMainActivity()?.showRate()
                 }
             }
@@ -227,37 +227,37 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             if (doubleClick()) {
                 return@setOnClickListener
             }
-            AnalyticsUtil.logEvent("home_tutorial")
+            AnalyticsUtil.logEvent(AnalyticsUtil.HOME_TUTORIAL)
             findNavControllerSafely(R.id.homeFragment)?.navigateSafe(R.id.action_homeFragment_to_tutorialFragment)
         }
 
         viewBinding.btnMagnifyCamera.setOnClickListener {
-            AnalyticsUtil.logEvent("magnify_camera")
+            AnalyticsUtil.logEvent(AnalyticsUtil.HOME_CAMERA)
             openTool(-1)
         }
 
         viewBinding.btnGlass.setOnClickListener {
-            AnalyticsUtil.logEvent("magnify_glass")
+            AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_GLASS)
             openTool(0)
         }
 
         viewBinding.btnMicroscope.setOnClickListener {
-            AnalyticsUtil.logEvent("micro_glass")
+            AnalyticsUtil.logEvent(AnalyticsUtil.MICRO_GLASS)
             openTool(1)
         }
 
         viewBinding.btnGun.setOnClickListener {
-            AnalyticsUtil.logEvent("gun_glass")
+            AnalyticsUtil.logEvent(AnalyticsUtil.GUN_GLASS)
             openTool(2)
         }
 
         viewBinding.btnBinocular.setOnClickListener {
-            AnalyticsUtil.logEvent("bino_glass")
+            AnalyticsUtil.logEvent(AnalyticsUtil.BINO_GLASS)
             openTool(3)
         }
 
         viewBinding.btnCompass.setOnClickListener {
-            AnalyticsUtil.logEvent("compass_camera")
+            AnalyticsUtil.logEvent(AnalyticsUtil.COMPASS_CAMERA)
             openTool(4)
         }
 
@@ -266,7 +266,7 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
             if (doubleClick()) {
                 return@setOnClickListener
             }
-            AnalyticsUtil.logEvent("home_setting")
+            AnalyticsUtil.logEvent(AnalyticsUtil.HOME_SETTING)
             findNavControllerSafely(R.id.homeFragment)?.navigateSafe(R.id.action_homeFragment_to_settingsFragment)
         }
 

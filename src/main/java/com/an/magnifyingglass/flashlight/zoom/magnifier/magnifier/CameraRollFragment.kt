@@ -80,7 +80,7 @@ class CameraRollFragment : BaseBindingFragment<FragmentCameraRollBinding>() {
 
         viewBinding.btnSelectFromDevice.setOnClickListener {
             if (doubleClick()) return@setOnClickListener
-            AnalyticsUtil.logEvent("magnify_photo_device")
+            AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_DEVICE)
             pickGallery()
         }
 
@@ -161,7 +161,7 @@ class CameraRollFragment : BaseBindingFragment<FragmentCameraRollBinding>() {
                 1000 -> {
                     App.appResumeAdHelper?.setDisableAppResumeOnScreen()
                     if (intent?.data != null) {
-                        AnalyticsUtil.logEvent("magnify_photo_select")
+                        AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_SELECT)
                         // Copy the picked file off the main thread, then open it in the viewer
                         ensureBackgroundThread {
                             val imagPath = saveImageToDirectory(intent.data!!)

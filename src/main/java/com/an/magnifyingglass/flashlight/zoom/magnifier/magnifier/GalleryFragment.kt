@@ -59,7 +59,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsUtil.logEvent("home_magnify_photo")
+        AnalyticsUtil.logEvent(AnalyticsUtil.HOME_MAGNIFY_PHOTO)
         // This registration is paired with the unregister in onDestroy, not with the view
         // lifecycle.
         EventBus.getDefault().register(this)
@@ -142,7 +142,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
         }
         viewBinding.btnSelectFromDevice.setOnClickListener {
             if(doubleClick()) return@setOnClickListener
-            AnalyticsUtil.logEvent("magnify_photo_device")
+            AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_DEVICE)
             pickGallery()
         }
     }
@@ -196,7 +196,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
         if (resultCode == AppCompatActivity.RESULT_OK && requestCode == 1000) {
             App.appResumeAdHelper?.setDisableAppResumeOnScreen()
             data?.data?.let {
-                AnalyticsUtil.logEvent("magnify_photo_select")
+                AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_SELECT)
                 // The copy runs off the main thread. Navigation and the re-enable of app resume
                 // are posted back with runOnUiThread, through the activity taken now, as the user
                 // may leave this screen before the copy ends.

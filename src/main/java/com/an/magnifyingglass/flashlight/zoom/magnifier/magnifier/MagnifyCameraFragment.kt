@@ -205,26 +205,26 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         // Tool types -1..4 each log their own event. Any other value logs nothing.
         when (toolType) {
             -1 -> AnalyticsUtil.logEvent(
-                "magnify_camera_view"
+                AnalyticsUtil.magnify_camera_view
             )
 
             0 -> AnalyticsUtil.logEvent(
-                "magnify_glass_cam"
+                AnalyticsUtil.magnify_glass_cam
             )
 
             1 -> AnalyticsUtil.logEvent(
-                "micro_glass_cam"
+                AnalyticsUtil.micro_glass_cam
             )
 
             2 -> AnalyticsUtil.logEvent(
-                "gun_glass_cam"
+                AnalyticsUtil.gun_glass_cam
             )
 
             3 -> AnalyticsUtil.logEvent(
-                "bino_glass_cam"
+                AnalyticsUtil.bino_glass_cam
             )
 
-            4 -> AnalyticsUtil.logEvent("compass_camera_view")
+            4 -> AnalyticsUtil.logEvent(AnalyticsUtil.compass_camera_view)
 
         }
     }
@@ -232,26 +232,26 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     private fun logTakeEvent() {
         when (toolType) {
             -1 -> AnalyticsUtil.logEvent(
-                "magnify_camera_take"
+                AnalyticsUtil.magnify_camera_take
             )
 
             0 -> AnalyticsUtil.logEvent(
-                "magnify_glass_take"
+                AnalyticsUtil.magnify_glass_take
             )
 
             1 -> AnalyticsUtil.logEvent(
-                "micro_glass_take"
+                AnalyticsUtil.micro_glass_take
             )
 
             2 -> AnalyticsUtil.logEvent(
-                "gun_glass_take"
+                AnalyticsUtil.gun_glass_take
             )
 
             3 -> AnalyticsUtil.logEvent(
-                "bino_glass_take"
+                AnalyticsUtil.bino_glass_take
             )
 
-            4 -> AnalyticsUtil.logEvent("compass_camera_take")
+            4 -> AnalyticsUtil.logEvent(AnalyticsUtil.compass_camera_take)
 
         }
     }
@@ -259,26 +259,26 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
     private fun logGetTextEvent() {
         when (toolType) {
             -1 -> AnalyticsUtil.logEvent(
-                "magnify_camera_text"
+                AnalyticsUtil.CAMERA_PHOTO_TEXT
             )
 
             0 -> AnalyticsUtil.logEvent(
-                "magnify_glass_text"
+                AnalyticsUtil.magnify_glass_text
             )
 
             1 -> AnalyticsUtil.logEvent(
-                "micro_glass_text"
+                AnalyticsUtil.micro_glass_text
             )
 
             2 -> AnalyticsUtil.logEvent(
-                "gun_glass_text"
+                AnalyticsUtil.gun_glass_text
             )
 
             3 -> AnalyticsUtil.logEvent(
-                "bino_glass_text"
+                AnalyticsUtil.bino_glass_text
             )
 
-            4 -> AnalyticsUtil.logEvent("compass_camera_text")
+            4 -> AnalyticsUtil.logEvent(AnalyticsUtil.compass_camera_text)
 
         }
     }
@@ -354,7 +354,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             btnClose.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 // Resets the stored camera to back, so the next open starts on the back lens.
-                requireContext().config.currentCamera = 1
+                requireContext().config.currentCamera = CameraSelector.LENS_FACING_BACK
                 handleShowInterBack()
             }
             // The banner is shown only when the config enables it.
@@ -364,7 +364,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             btnAdjustBrightness.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 AnalyticsUtil.logEvent(
-                    "magnify_camera_brightness"
+                    AnalyticsUtil.MAGNIFY_CAMERA_BRIGHTNESS
                 )
                 btnAdjustBrightness.setImageResource(R.drawable.ic_adjust_brightness)
                 btnAdjustZoom.beVisible()
@@ -374,7 +374,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             btnAdjustZoom.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 AnalyticsUtil.logEvent(
-                    "magnify_camera_zoom"
+                    AnalyticsUtil.MAGNIFY_CAMERA_ZOOM
                 )
                 btnAdjustZoom.setImageResource(R.drawable.ic_adjust_zoom)
                 btnAdjustBrightness.beVisible()
@@ -487,12 +487,12 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             }
             btnSwitchCamera.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
-                AnalyticsUtil.logEvent("magnify_camera_flip")
+                AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_CAMERA_FLIP)
                 if (cameraProvider != null) {
                     try {
                         // CameraX uses lens facing 1 for back and 0 for front, so this picks the
                         // opposite lens. The stored value feeds startCameraX, where 1 means back.
-                        val currentCameraId = if (cameraSelector?.lensFacing == 1) 0 else 1 // Đổi camera
+                        val currentCameraId = if (cameraSelector?.lensFacing == CameraSelector.LENS_FACING_BACK) CameraSelector.LENS_FACING_FRONT else CameraSelector.LENS_FACING_BACK // Đổi camera
                         requireContext().config.currentCamera = currentCameraId
                         val newCameraSelector = CameraSelector.Builder()
                             .requireLensFacing(currentCameraId)
@@ -560,7 +560,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
 
             btnGallery.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
-                AnalyticsUtil.logEvent("magnify_camera_gallery")
+                AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_CAMERA_GALLERY)
                 findNavController().navigateSafe(
                     R.id.action_magnifyCameraFragment_to_cameraRollFragment,
                     Bundle().apply {
@@ -581,7 +581,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             }
             btnShare.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
-                AnalyticsUtil.logEvent("camera_photo_share")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_SHARE)
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
                 if (isPhotoMode) {
                     if (takenBitmap != null) {
@@ -597,7 +597,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         onBackPressedCallback = requireActivity().handleBackPressed {
             if (!doubleClick()) {
                 if (isAdded()) {
-                    requireContext().config.currentCamera = 1
+                    requireContext().config.currentCamera = CameraSelector.LENS_FACING_BACK
                     handleShowInterBack()
                 }
             }
@@ -724,7 +724,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 }
             }
         } else {
-            AnalyticsUtil.logEvent("camera_photo_done")
+            AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_DONE)
             isPhotoSaved = false
             resetCapture()
         }
@@ -862,7 +862,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
         // flash and resume paths have no camera.
         if (hasBackCamera()) {
             cameraSelector = if (requireContext().config
-                    .currentCamera == 1
+                    .currentCamera == CameraSelector.LENS_FACING_BACK
             ) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
             preview = Preview.Builder().build()
             preview?.setSurfaceProvider(viewBinding.cameraView.surfaceProvider)
@@ -1015,7 +1015,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                     // The proxy must be closed after conversion, or ImageCapture runs out of
                     // buffers for later captures.
                     imageProxy.close()
-                    AnalyticsUtil.logEvent("magnify_camera_photo")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_CAMERA_PHOTO)
                 }
 
                 override fun onError(exception: ImageCaptureException) {

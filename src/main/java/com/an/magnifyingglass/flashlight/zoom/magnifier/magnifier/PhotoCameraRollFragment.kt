@@ -168,7 +168,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                 if (doubleClick()) {
                     return@setOnClickListener
                 }
-                AnalyticsUtil.logEvent("camera_select_delete")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_SELECT_DELETE)
                 val contentView =
                     layoutInflater.inflate(R.layout.dialog_content_message, null)
                 val txtMessage =

@@ -139,7 +139,7 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
 
         viewBinding.btnDelete.setOnClickListener {
             if (doubleClick()) return@setOnClickListener
-            AnalyticsUtil.logEvent("camera_select_delete")
+            AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_SELECT_DELETE)
             val dialogContent =
                 layoutInflater.inflate(R.layout.dialog_content_message, null).apply {
                     findViewById<TextView>(R.id.txt_message).text =

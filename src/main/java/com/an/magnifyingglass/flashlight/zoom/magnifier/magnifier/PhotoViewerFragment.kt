@@ -343,11 +343,11 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
                 if (from == "camera") {
                     val bundle = Bundle()
                     bundle.putString("option", "delete")
-                    AnalyticsUtil.logEvent("camera_photo_option", bundle)
+                    AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_OPTION, bundle)
                 } else {
                     val bundle = Bundle()
                     bundle.putString("option", "delete")
-                    AnalyticsUtil.logEvent("magnify_photo_option", bundle)
+                    AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_OPTION, bundle)
                 }
                 deletePhoto()
             }
@@ -375,9 +375,9 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
             btnAdjustZoom.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 if (from == "camera") {
-                    AnalyticsUtil.logEvent("camera_photo_zoom")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_ZOOM)
                 } else {
-                    AnalyticsUtil.logEvent("magnify_photo_zoom")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_ZOOM)
                 }
                 if (isAdjustZoom) {
                     isAdjustZoom = false
@@ -478,14 +478,14 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
      */
     fun adRewarded() {
         if (pdfPath != null || pdfAsset != null) {
-            AnalyticsUtil.logEvent("magnify_pdf_text")
+            AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PDF_TEXT)
 
             extractTextFromPdf()
         } else {
             if (from == "camera") {
-                AnalyticsUtil.logEvent("magnify_camera_text")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_TEXT)
             } else {
-                AnalyticsUtil.logEvent("magnify_photo_text")
+                AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_TEXT)
             }
             getText()
         }
@@ -620,14 +620,14 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
         // Lets the receiving app read the attached uri.
         intent.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
         if (pdfPath != null) {
-            AnalyticsUtil.logEvent("magnify_pdf_share")
+            AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PDF_SHARE)
             intent.putExtra(Intent.EXTRA_STREAM, pdfPath)
             intent.type = "application/pdf"
         } else {
             if (from == "camera") {
                 val bundle = Bundle()
                 bundle.putString("option", "share")
-                AnalyticsUtil.logEvent("camera_photo_option", bundle)
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_OPTION, bundle)
                 // The authority must equal the one the FileProvider is declared with, here the
                 // package name plus ".fileprovider".
                 intent.putExtra(
@@ -643,7 +643,7 @@ class PhotoViewerFragment : BaseBindingFragment<FragmentViewPhotoBinding>() {
             } else {
                 val bundle = Bundle()
                 bundle.putString("option", "share")
-                AnalyticsUtil.logEvent("magnify_photo_option", bundle)
+                AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_OPTION, bundle)
                 intent.putExtra(
                     Intent.EXTRA_STREAM, FileProvider.getUriForFile(
                         requireContext(),

@@ -45,10 +45,10 @@ class TextResultFragment : BaseBindingFragment<FragmentTextResultBinding>() {
         from = arguments?.getString("from") ?: ""
 
         when(from){
-            "camera" -> AnalyticsUtil.logEvent("camera_photo_text_result")
-            "magnify" -> AnalyticsUtil.logEvent("magnify_photo_text_result")
-            "screenshot" -> AnalyticsUtil.logEvent("camera_photo_text_result")
-            else -> AnalyticsUtil.logEvent("magnify_pdf_text_result")
+            "camera" -> AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_TEXT_RESULT)
+            "magnify" -> AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_TEXT_RESULT)
+            "screenshot" -> AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_TEXT_RESULT)
+            else -> AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PDF_TEXT_RESULT)
         }
 
     }
@@ -89,9 +89,9 @@ class TextResultFragment : BaseBindingFragment<FragmentTextResultBinding>() {
             btnCopy.setOnClickListener {
                 if (doubleClick()) return@setOnClickListener
                 when(from){
-                    "camera" -> AnalyticsUtil.logEvent("camera_photo_text_copy")
-                    "magnify" -> AnalyticsUtil.logEvent("magnify_photo_text_copy")
-                    else -> AnalyticsUtil.logEvent("magnify_pdf_text_copy")
+                    "camera" -> AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_TEXT_COPY)
+                    "magnify" -> AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_TEXT_COPY)
+                    else -> AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PDF_TEXT_COPY)
                 }
                 requireContext().copyToClipboard(txtResult.text.toString())
                 requireContext().toast(R.string.copied)
@@ -102,9 +102,9 @@ class TextResultFragment : BaseBindingFragment<FragmentTextResultBinding>() {
                 // chooser; onResume turns it back on.
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
                 when(from){
-                    "camera" -> AnalyticsUtil.logEvent("camera_photo_text_share")
-                    "magnify" -> AnalyticsUtil.logEvent("magnify_photo_text_share")
-                    else -> AnalyticsUtil.logEvent("magnify_pdf_text_share")
+                    "camera" -> AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_TEXT_SHARE)
+                    "magnify" -> AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PHOTO_TEXT_SHARE)
+                    else -> AnalyticsUtil.logEvent(AnalyticsUtil.MAGNIFY_PDF_TEXT_SHARE)
                 }
                 shareText(txtResult.text.toString())
             }

@@ -113,7 +113,7 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
 
         viewBinding.btnDelete.setOnClickListener {
             if (doubleClick()) return@setOnClickListener
-            AnalyticsUtil.logEvent("camera_select_delete")
+            AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_SELECT_DELETE)
             val dialogContent =
                 layoutInflater.inflate(R.layout.dialog_content_message, null)
             dialogContent.findViewById<TextView>(R.id.txt_message).text =

@@ -121,7 +121,7 @@ class VideoFragment : BaseBindingFragment<FragmentVideoBinding>() {
                 if (doubleClick()) {
                     return@setOnClickListener
                 }
-                AnalyticsUtil.logEvent("camera_select_delete")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_SELECT_DELETE)
 
                 val content = layoutInflater.inflate(R.layout.dialog_content_message, null)
                 content.findViewById<TextView>(R.id.txt_message)

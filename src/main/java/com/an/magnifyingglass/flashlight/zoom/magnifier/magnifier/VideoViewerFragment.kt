@@ -132,7 +132,7 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
         }
         viewBinding.btnDelete.setOnClickListener {
             if (doubleClick()) return@setOnClickListener
-            AnalyticsUtil.logEvent("camera_photo_option", Bundle().apply { putString("option", "delete") })
+            AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_OPTION, Bundle().apply { putString("option", "delete") })
             deleteVideo()
         }
         viewBinding.btnShare.setOnClickListener {
@@ -287,7 +287,7 @@ class VideoViewerFragment : BaseBindingFragment<FragmentVideoViewerBinding>() {
         // Lets the receiving app read the content URI. getUriForFile throws if the file is not
         // under a path configured for that FileProvider authority.
         share.flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
-        AnalyticsUtil.logEvent("camera_photo_option", Bundle().apply { putString("option", "share") })
+        AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_OPTION, Bundle().apply { putString("option", "share") })
         share.putExtra(
             Intent.EXTRA_STREAM,
             FileProvider.getUriForFile(

@@ -33,9 +33,9 @@ class LanguageFragment : Fragment() {
         // initialized and then matches neither "Splash" nor "Settings".
         fromScreen = arguments?.getString("fromScreen").toString()
         if (fromScreen == "Splash") {
-            AnalyticsUtil.logEvent("language_fo_open")
+            AnalyticsUtil.logEvent(AnalyticsUtil.LANGUAGE_SCREEN)
         } else {
-            AnalyticsUtil.logEvent("language_fo_scr2_view")
+            AnalyticsUtil.logEvent(AnalyticsUtil.LANGUAGE_SCREEN_2)
         }
     }
 
@@ -83,9 +83,9 @@ class LanguageFragment : Fragment() {
             listLanguages.adapter = LanguageAdapter(listLanguage.toTypedArray())
             btnDone.setOnClickListener {
                 if(fromScreen == "Settings") {
-                    AnalyticsUtil.logEvent("language_fo_save_click")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.CLICK_SAVE_LANGUAGE)
                 } else {
-                    AnalyticsUtil.logEvent("language_fo_scr2_save_click")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.SAVE_LANGUAGE_2)
                 }
                 // Done applies the language and leaves the screen only when opened from Settings;
                 // from any other screen it just logs the click.

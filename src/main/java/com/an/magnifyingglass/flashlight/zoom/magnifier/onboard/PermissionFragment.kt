@@ -44,7 +44,7 @@ class PermissionFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsUtil.logEvent("permission_open")
+        AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_VIEW)
         // Registered in onCreate because the Activity Result API requires registration before the
         // fragment is started. The result code is ignored, and permissions are read again after
         // settings returns.
@@ -195,11 +195,11 @@ class PermissionFragment :
         // No permission check here, because txtContinue is only enabled once checkPermissions() is
         // true.
         viewBinding.layoutNew.txtContinue.setOnClickListener {
-            AnalyticsUtil.logEvent("permission_continue_click")
+            AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_DONE_CLICK)
             findNavController().navigateSafe(R.id.action_permissionFragment_to_homeFragment)
         }
         viewBinding.layoutOld.btnContinue.setOnClickListener {
-            AnalyticsUtil.logEvent("permission_continue_click")
+            AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_DONE_CLICK)
             // Checked again on tap, with a toast if a permission is still missing.
             if (checkPermissions())
                 findNavController().navigateSafe(R.id.action_permissionFragment_to_homeFragment)
@@ -213,7 +213,7 @@ class PermissionFragment :
                 // Called before each request, while the permission prompt or settings screen may
                 // take the foreground.
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
-                AnalyticsUtil.logEvent("permission_allow_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_ALLOW_CLICK)
                 // Returns early when detached, because requireActivity() would throw.
                 activity ?: return@setOnCheckedChangeListener
                 // On denial the switch goes back off but stays enabled, so a tap asks again, unlike
@@ -234,7 +234,7 @@ class PermissionFragment :
         viewBinding.layoutOld.switchStorage.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
-                AnalyticsUtil.logEvent("permission_allow_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_ALLOW_CLICK)
                 activity ?: return@setOnCheckedChangeListener
                 PermissionUtils.requestWriteStoragePermission(requireActivity(), settingsLauncher,
                     onGrant = {
@@ -253,7 +253,7 @@ class PermissionFragment :
         viewBinding.layoutOld.switchCamera.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
-                AnalyticsUtil.logEvent("permission_allow_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_ALLOW_CLICK)
                 // Skips the request when the fragment is not attached, because requireActivity()
                 // would throw.
                 if (isAdded) {
@@ -277,7 +277,7 @@ class PermissionFragment :
         viewBinding.layoutNew.swCamera.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
-                AnalyticsUtil.logEvent("permission_allow_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.PERMISSION_ALLOW_CLICK)
                 if (isAdded) {
                     PermissionUtils.requestCameraPermission(
                         requireActivity(),

@@ -34,6 +34,9 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.onboard.language.VioLFO
 import com.an.magnifyingglass.flashlight.zoom.magnifier.onboard.language.listener.LFOCallBack
 import com.an.magnifyingglass.flashlight.zoom.magnifier.onboard.language.model.Language
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.AnalyticsUtil
+import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.CONFIG_FUNCTION_SHOW_RATE
+import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.CONFIG_OUT_APP_SHOW_RATE
+import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.CONFIG_SHOW_OPTIONAL_UPDATE_TIMES
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.ConfigPreferences
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.NativeUtils
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.VioLanguageUtils
@@ -71,7 +74,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
 
         // Resume ads stay off during the splash. startMain and onDestroyView turn them back on.
         App.appResumeAdHelper?.setDisableAppResumeOnScreen()
-        AnalyticsUtil.logEvent("splash_open")
+        AnalyticsUtil.logEvent(AnalyticsUtil.SPLASH_SCREEN)
 
         configPreferences = ConfigPreferences.getInstance(requireContext())
 
@@ -99,11 +102,11 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                         // Values are copied only on success. On failure the preferences keep
                         // whatever was stored before.
                         requireContext().config.configOutAppShowRate =
-                            remoteConfig.getString("rate_out_app")
+                            remoteConfig.getString(CONFIG_OUT_APP_SHOW_RATE)
                         requireContext().config.configFunctionShowRate =
-                            remoteConfig.getString("rate_save_done")
+                            remoteConfig.getString(CONFIG_FUNCTION_SHOW_RATE)
                         requireContext().config.configShowOptionalUpdateTimes =
-                            remoteConfig.getLong("optional_update_times_show").toInt()
+                            remoteConfig.getLong(CONFIG_SHOW_OPTIONAL_UPDATE_TIMES).toInt()
                         configPreferences?.isInterHomeConfig =
                             remoteConfig.getString("Inter_Home")
                         configPreferences?.isShowInterSplash =
@@ -388,7 +391,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
             // so the navigation branch is taken.
             configPreferences?.languageReopen = false
 
-            AnalyticsUtil.logEvent("language_fo_open")
+            AnalyticsUtil.logEvent(AnalyticsUtil.LANGUAGE_SCREEN)
             activity?.let {
                 if (configPreferences?.isOnboardingComplete == false) {
 

@@ -27,6 +27,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.base.BaseBindingFragment
 import com.an.magnifyingglass.flashlight.zoom.magnifier.data.InterConfigModel
 import com.an.magnifyingglass.flashlight.zoom.magnifier.databinding.FragmentPdfBinding
 import com.an.magnifyingglass.flashlight.zoom.magnifier.extensions.navigateSafe
+import com.an.magnifyingglass.flashlight.zoom.magnifier.home.HomeFragment
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.AnalyticsUtil
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.ConfigPreferences
 import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.InterUtils
@@ -42,7 +43,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
 
     var permissionRequest = ""
 
-    private var homeAction = -1
+    private var homeAction = HomeFragment.HomeAction.NONE
 
     override val bindingInflater: (LayoutInflater, ViewGroup?, Boolean) -> FragmentPdfBinding get() {
         return FragmentPdfBinding::inflate
@@ -85,7 +86,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         interConfigModel = InterUtils.getInterHomeDataConfig(requireContext())
-        AnalyticsUtil.logEvent("home_magnify_pdf")
+        AnalyticsUtil.logEvent(AnalyticsUtil.HOME_MAGNIFY_PDF)
     }
 
     override fun onViewBindingCreated(savedInstanceState: Bundle?) {
@@ -125,7 +126,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
 
             llPdf1.setOnClickListener {
                 AnalyticsUtil.logEvent("pdf_sample")
-                homeAction = 3
+                homeAction = HomeFragment.HomeAction.MAGNIFY_PDF_SAMPLE
                 pdfSampleFile = "pdf1.pdf"
                 pdfSampleName = "Sample PDF 1"
                 handleShowInterFile()
@@ -133,7 +134,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
 
             llPdf2.setOnClickListener {
                 AnalyticsUtil.logEvent("pdf_sample")
-                homeAction = 3
+                homeAction = HomeFragment.HomeAction.MAGNIFY_PDF_SAMPLE
                 pdfSampleFile = "pdf2.pdf"
                 pdfSampleName = "Sample PDF 2"
                 handleShowInterFile()
@@ -261,11 +262,11 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
         lifecycleScope.launchWhenResumed {
             // homeAction starts at -1, which matches no branch. This file only ever assigns 3.
             when (homeAction) {
-                0 -> findNavController().navigateSafe(R.id.action_homeFragment_to_magnifyCameraFragment)
-                1 -> findNavController().navigateSafe(R.id.action_homeFragment_to_galleryFragment,
+                HomeFragment.HomeAction.MAGNIFY_CAMERA -> findNavController().navigateSafe(R.id.action_homeFragment_to_magnifyCameraFragment)
+                HomeFragment.HomeAction.MAGNIFY_PHOTO -> findNavController().navigateSafe(R.id.action_homeFragment_to_galleryFragment,
                     bundleOf("isFromHome" to true))
-                2 -> pickPdfFile()
-                3 -> findNavController().navigateSafe(
+                HomeFragment.HomeAction.MAGNIFY_PDF -> pickPdfFile()
+                HomeFragment.HomeAction.MAGNIFY_PDF_SAMPLE -> findNavController().navigateSafe(
                     R.id.action_pdfFragment2_to_photoViewerFragment,
                     bundleOf("pdfAsset" to pdfSampleFile, "pdfName" to pdfSampleName)
                 )

@@ -8,6 +8,7 @@ import android.provider.Settings
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.TextView
+import android.widget.Toast
 
 import androidx.activity.result.IntentSenderRequest
 import androidx.activity.result.contract.ActivityResultContracts
@@ -67,7 +68,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
         } else {
             // Unchecking a checked switch runs its change listener again with false.
             viewBinding.switchFloating.isChecked = false
-            requireContext().showErrorToast(requireContext().getString(R.string.permission_denied), 0)
+            requireContext().showErrorToast(requireContext().getString(R.string.permission_denied), Toast.LENGTH_SHORT)
         }
     }
 
@@ -111,7 +112,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        AnalyticsUtil.logEvent("setting_view")
+        AnalyticsUtil.logEvent(AnalyticsUtil.SETTING_VIEW)
         configPreferences = context?.let { ConfigPreferences.getInstance(it) }
         if (requireContext().isConnectedInternet()) {
             if (configPreferences?.isShowInterBack == true)
@@ -134,7 +135,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
 
             switchSound.isChecked = requireContext().config.sound
             switchSound.setOnCheckedChangeListener { _, isChecked ->
-                AnalyticsUtil.logEvent("setting_sound")
+                AnalyticsUtil.logEvent(AnalyticsUtil.SETTING_SOUND)
                 requireContext().config.sound = isChecked
             }
 
@@ -167,7 +168,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
                         ) { }
                     }
                 } else {
-                    AnalyticsUtil.logEvent("setting_rate")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.SETTING_RATE)
                     RatingUtils.openRateDialog(requireActivity(), viewBinding.bgDim)
                 }
             }
@@ -176,12 +177,12 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
                 AppData.getCurrentLanguage(configPreferences?.languageCode ?: "en")
 
             btnLanguage.setOnClickListener {
-                AnalyticsUtil.logEvent("setting_language")
+                AnalyticsUtil.logEvent(AnalyticsUtil.SETTING_LANGUAGE)
                 initLFO()
             }
 
             btnShare.setOnClickListener {
-                AnalyticsUtil.logEvent("setting_share")
+                AnalyticsUtil.logEvent(AnalyticsUtil.SETTING_SHARE)
                 // Called before leaving for the share sheet, so coming back is handled as a click
                 // action.
                 App.appResumeAdHelper?.setDisableAppResumeByClickAction()
@@ -196,7 +197,7 @@ class SettingsFragment : BaseBindingFragment<FragmentSettingsBinding>(),
             }
 
             btnPolicy.setOnClickListener {
-                AnalyticsUtil.logEvent("setting_privacy_policy")
+                AnalyticsUtil.logEvent(AnalyticsUtil.SETTING_PRIVACY_POLICY)
                 val args = Bundle()
                 args.putString("url", getString(R.string.LINK_POLICY))
                 args.putString("title", getString(R.string.privacy_policy))

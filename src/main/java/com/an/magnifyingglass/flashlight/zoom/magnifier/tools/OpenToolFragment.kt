@@ -141,7 +141,7 @@ class OpenToolFragment : BaseBindingFragment<FragmentOpenToolBinding>() {
     if(hasBackCamera())
     {
       // A currentCamera value of 1 picks the back camera. Any other value picks the front one.
-      cameraSelector = if (requireContext().config.currentCamera == 1) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
+      cameraSelector = if (requireContext().config.currentCamera == CameraSelector.LENS_FACING_BACK) CameraSelector.DEFAULT_BACK_CAMERA else CameraSelector.DEFAULT_FRONT_CAMERA
       preview = Preview.Builder().build()
       preview?.setSurfaceProvider(viewBinding.priviewview.surfaceProvider)
 

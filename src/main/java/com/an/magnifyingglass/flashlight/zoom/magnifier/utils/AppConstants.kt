@@ -1,9 +1,5 @@
 package com.an.magnifyingglass.flashlight.zoom.magnifier.utils
 
-/**
- * Config reads "rate_out_app" and "rate_save_done" as literals, so renaming these values does not
- * move those stored settings.
- */
 const val CONFIG_UPDATE_APP: String = "update_app"
 const val CONFIG_SHOW_OPTIONAL_UPDATE_TIMES: String = "optional_update_times_show"
 const val CONFIG_FUNCTION_SHOW_RATE: String = "rate_save_done"

@@ -29,18 +29,14 @@ class Config(context: Context) : BaseConfig(context) {
         set(timesCalculation) = prefs.edit().putInt(TIMES_CALCULATION, timesCalculation).apply()
 
 
-    /**
-     * Uses literal keys equal to CONFIG_OUT_APP_SHOW_RATE and CONFIG_FUNCTION_SHOW_RATE; changing
-     * those constants does not change these keys.
-     */
     var configOutAppShowRate: String
-        get() = prefs.getString("rate_out_app", "") ?: ""
-        set(configShowRate) = prefs.edit().putString("rate_out_app", configShowRate).apply()
+        get() = prefs.getString(CONFIG_OUT_APP_SHOW_RATE, "") ?: ""
+        set(configShowRate) = prefs.edit().putString(CONFIG_OUT_APP_SHOW_RATE, configShowRate).apply()
 
 
     var configFunctionShowRate: String
-        get() = prefs.getString("rate_save_done", "") ?: ""
-        set(configShowRate) = prefs.edit().putString("rate_save_done", configShowRate).apply()
+        get() = prefs.getString(CONFIG_FUNCTION_SHOW_RATE, "") ?: ""
+        set(configShowRate) = prefs.edit().putString(CONFIG_FUNCTION_SHOW_RATE, configShowRate).apply()
 
     /**
      * Defaults to 3 until a value is stored.

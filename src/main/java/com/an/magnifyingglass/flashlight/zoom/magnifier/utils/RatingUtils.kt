@@ -168,7 +168,7 @@ object RatingUtils {
 
             val params = Bundle()
             params.putInt("rate_star", rateStars)
-            AnalyticsUtil.logEvent("rate_submit", params)
+            AnalyticsUtil.logEvent(AnalyticsUtil.rate_submit, params)
             // One to three stars go to email feedback and four or five go to the store review
             // flow. The star handlers change the button text at the same threshold.
             if (rateStars < 4) {
@@ -185,11 +185,11 @@ object RatingUtils {
         // Only closing calls onClose. A submitted rating does not.
         closeBtn?.setOnClickListener(View.OnClickListener { view: View? ->
             dialog.dismiss()
-            AnalyticsUtil.logEvent("rate_cancel")
+            AnalyticsUtil.logEvent(AnalyticsUtil.rate_cancel)
             bgDim.beGone()
             onClose()
         })
-        AnalyticsUtil.logEvent("rate_show")
+        AnalyticsUtil.logEvent(AnalyticsUtil.rate_show)
         dialog.show()
         bgDim.beVisible()
     }

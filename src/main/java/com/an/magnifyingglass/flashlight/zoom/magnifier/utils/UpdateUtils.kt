@@ -51,19 +51,19 @@ object UpdateUtils {
 
         // "force_update" hides the decline button, and since the dialog is not cancelable, Update
         // is then the only way to close it.
-        val updateApp = FirebaseRemoteConfig.getInstance().getString("update_app")
+        val updateApp = FirebaseRemoteConfig.getInstance().getString(CONFIG_UPDATE_APP)
         val isForceUpdate = updateApp == "force_update"
         btnNoThanks.beVisibleIf(!isForceUpdate)
 
         btnNoThanks.setOnClickListener {
-            AnalyticsUtil.logEvent("optional_update_cancel")
+            AnalyticsUtil.logEvent(AnalyticsUtil.optional_update_cancel)
             dialog.dismiss()
             bgDim.beGone()
             onClose()
         }
 
         btnUpdate.setOnClickListener {
-            AnalyticsUtil.logEvent("optional_update_agree")
+            AnalyticsUtil.logEvent(AnalyticsUtil.optional_update_agree)
             dialog.dismiss()
             bgDim.beGone()
             // appUpdateInfo is set in the success listener before the dialog can be shown, so a
@@ -105,7 +105,7 @@ object UpdateUtils {
                 } else {
                     // Any other remote value, "force_update" or an unset key included, shows the
                     // dialog whenever an immediate update is available.
-                    AnalyticsUtil.logEvent("optional_update_times_show")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.optional_update_times_show)
                     dialog.show()
                     bgDim.beVisible()
                 }

@@ -83,7 +83,7 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
             if (isSelectionMode) {
                 toggleSelection(position)
             } else {
-                AnalyticsUtil.logEvent("camera_photo_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_CLICK)
                 onItemClicked(photos[position])
             }
         }
@@ -91,7 +91,7 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
             // Screens opened from home never enter selection mode. Returning true consumes the
             // long press, so no click follows it.
             if (!isFromHome && !isSelectionMode) {
-                AnalyticsUtil.logEvent("camera_gallery_select")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_GALLERY_SELECT)
                 isSelectionMode = true
                 toggleSelection(position)
             }
@@ -145,7 +145,7 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
         var result = true
         for (item in selectedItems) {
             val file = File(item.path)
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Below Android 10 files are deleted directly
                 if (file.exists() && !file.delete()) {
                     result = false
@@ -154,10 +154,10 @@ class PhotoAdapter(private val context: Context, private val photos: ArrayList<P
             }
             getImgUri(item.path)?.let {
                 uris.add(it)
-                if (Build.VERSION.SDK_INT == 29 && context.contentResolver.delete(it, null, null) == 0) result = false
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && context.contentResolver.delete(it, null, null) == 0) result = false
             }
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val intentSender = MediaStore.createDeleteRequest(context.contentResolver, uris).intentSender
             intentSenderLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         } else if (result) {

@@ -51,7 +51,7 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
                 if (isSelectionMode) {
                     toggleSelection(adapterPosition)
                 } else {
-                    AnalyticsUtil.logEvent("camera_photo_click")
+                    AnalyticsUtil.logEvent(AnalyticsUtil.CAMERA_PHOTO_CLICK)
                     onItemClicked(photos[adapterPosition])
                 }
             }
@@ -126,7 +126,7 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
         var result = true
         for (item in selectedItems) {
             val file = File(item.path)
-            if (Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Below Android 10 files are deleted directly
                 if (file.exists() && !file.delete()) {
                     result = false
@@ -135,10 +135,10 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
             }
             getImgUri(item.path)?.let {
                 uris.add(it)
-                if (Build.VERSION.SDK_INT == 29 && context.contentResolver.delete(it, null, null) == 0) result = false
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && context.contentResolver.delete(it, null, null) == 0) result = false
             }
         }
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             val intentSender = MediaStore.createDeleteRequest(context.contentResolver, uris).intentSender
             intentSenderLauncher.launch(IntentSenderRequest.Builder(intentSender).build())
         } else if (result) {

@@ -74,7 +74,7 @@ class OnboardingPage1Fragment :
             viewBinding.rdDotStart.setChecked(true)
             viewBinding.txtTitle.setText(getString(R.string.intro_title1))
             viewBinding.txtAction.setOnClickListener {
-                AnalyticsUtil.logEvent("onboarding1_next_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.INTRO_CLICK_NEXT_1)
                 removePageListener?.onNextPage()
             }
         }
@@ -121,7 +121,7 @@ class OnboardingPage1Fragment :
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            AnalyticsUtil.logEvent("onboarding1_next_view")
+            AnalyticsUtil.logEvent(AnalyticsUtil.INTRO_1)
             // The first visible call only clears the flag, because initNativeAds already requested
             // an ad. Each later return to this page requests a fresh ad and re-enables reloading.
             if (isFirsRequest) {

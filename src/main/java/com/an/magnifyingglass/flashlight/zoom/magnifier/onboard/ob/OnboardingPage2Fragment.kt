@@ -91,7 +91,7 @@ class OnboardingPage2Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
             viewBinding.rdDotCenter.isChecked = true
             viewBinding.txtTitle.text = getString(R.string.intro_title2)
             viewBinding.txtAction.setOnClickListener {
-                AnalyticsUtil.logEvent("onboarding2_next_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.INTRO_CLICK_NEXT_2)
                 removePageListener?.onNextPage()
             }
         }
@@ -133,7 +133,7 @@ class OnboardingPage2Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
         // The first visible call only clears the flag, because initNativeAds already requested an
         // ad through the observer. Each later show requests a fresh ad and allows reloads again.
         if (isVisibleToUser) {
-            AnalyticsUtil.logEvent("onboarding2_next_view")
+            AnalyticsUtil.logEvent(AnalyticsUtil.INTRO_2)
             if (isFirsRequest) {
                 isFirsRequest = false
                 return

@@ -82,7 +82,7 @@ class OnboardingPage3Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
             viewBinding.rdDotEnd.isChecked = true
             viewBinding.txtTitle.text = getString(R.string.intro_title3)
             viewBinding.txtAction.setOnClickListener {
-                AnalyticsUtil.logEvent("onboarding3_next_click")
+                AnalyticsUtil.logEvent(AnalyticsUtil.CLICK_GET_STARTED)
                 removePageListener?.onNextPage()
             }
         }
@@ -144,7 +144,7 @@ class OnboardingPage3Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
     override fun setUserVisibleHint(isVisibleToUser: Boolean) {
         super.setUserVisibleHint(isVisibleToUser)
         if (isVisibleToUser) {
-            AnalyticsUtil.logEvent("onboarding3_next_view")
+            AnalyticsUtil.logEvent(AnalyticsUtil.INTRO_3)
             if (isFirsRequest) {
                 isFirsRequest = false
                 return
