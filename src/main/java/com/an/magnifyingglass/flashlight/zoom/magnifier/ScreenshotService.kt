@@ -39,7 +39,7 @@ class ScreenshotService : Service() {
 
     private lateinit var mediaProjectionManager: MediaProjectionManager
     private lateinit var manager: WindowManager
-    private lateinit var pScreen: WindowManager.LayoutParams
+    private lateinit var previewParams: WindowManager.LayoutParams
     private lateinit var viewPreview: ViewPreview
     private var screenshotManager: ScreenshotManager? = null
     private var mediaProjection: MediaProjection? = null
@@ -49,7 +49,7 @@ class ScreenshotService : Service() {
     private var portrait = false
     private var width = 0
     private var height = 0
-    private var addImage = false
+    private var previewAdded = false
 
     override fun onCreate() {
         super.onCreate()
@@ -67,19 +67,19 @@ class ScreenshotService : Service() {
         // With sizes 1000x2000 (2000x1000 when taken in landscape), height is 270 * 2000 / 1000 + 80 = 620.
         width = 19 * screenWidth / 100 + margin
         height = width * sizes.max() / sizes.min() + margin
-        pScreen = WindowManager.LayoutParams()
+        previewParams = WindowManager.LayoutParams()
         // From API 26, apps can only draw overlays with TYPE_APPLICATION_OVERLAY.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            pScreen.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
-            pScreen.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+            previewParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+            previewParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         } else {
-            pScreen.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
-            pScreen.flags =
+            previewParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ERROR
+            previewParams.flags =
                 WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE or WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS or WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION
         }
-        pScreen.format = PixelFormat.TRANSLUCENT
+        previewParams.format = PixelFormat.TRANSLUCENT
         // No x/y offsets are set, so the preview sits in the bottom-start corner.
-        pScreen.gravity = Gravity.START or Gravity.BOTTOM
+        previewParams.gravity = Gravity.START or Gravity.BOTTOM
         viewPreview = ViewPreview(this)
         viewPreview.setShowEndResult(object : ViewPreview.ShowEndResult {
             override fun onEnd() {
@@ -102,17 +102,17 @@ class ScreenshotService : Service() {
      * Adds the preview at most once. Without overlay permission, nothing is shown.
      */
     fun addViewLock() {
-        if (addImage) {
+        if (previewAdded) {
             return
         }
         if (!Settings.canDrawOverlays(this@ScreenshotService)) {
             return
         }
-        addImage = true
+        previewAdded = true
         viewPreview?.setVisibility(View.VISIBLE)
         try {
             if (manager != null) {
-                manager!!.addView(viewPreview, pScreen)
+                manager!!.addView(viewPreview, previewParams)
             }
         } catch (e: IllegalStateException) {
         }
@@ -122,11 +122,9 @@ class ScreenshotService : Service() {
      * Stops the service even when no preview was added.
      */
     fun removeViewLock() {
-        val _addImage = addImage
-        if (_addImage) {
-            addImage = false
-            val _imageView = viewPreview
-            _imageView?.beGone()
+        if (previewAdded) {
+            previewAdded = false
+            viewPreview?.beGone()
             try {
                 manager!!.removeView(viewPreview)
             } catch (e: IllegalStateException) {
@@ -137,19 +135,19 @@ class ScreenshotService : Service() {
 
 
     private val screenshotResult: ScreenshotResult = object : ScreenshotResult {
-        override fun onImageResult(uri: Uri?, flag: Boolean) {
+        override fun onImageResult(uri: Uri?, cropped: Boolean) {
             // Sizes are set before addViewLock so that addView uses them. Landscape swaps width
             // and height.
             if (portrait) {
-                if (pScreen != null) pScreen!!.width = width
-                if (pScreen != null) pScreen!!.height = height
+                if (previewParams != null) previewParams!!.width = width
+                if (previewParams != null) previewParams!!.height = height
             } else {
-                if (pScreen != null) pScreen!!.width = height
-                if (pScreen != null) pScreen!!.height = width
+                if (previewParams != null) previewParams!!.width = height
+                if (previewParams != null) previewParams!!.height = width
             }
             addViewLock()
             // uri must be non-null here.
-            viewPreview?.setPreview(uri!!, portrait, flag)
+            viewPreview?.setPreview(uri!!, portrait, cropped)
         }
     }
 
@@ -196,8 +194,8 @@ class ScreenshotService : Service() {
         newWakeLock.acquire(1000 * 60 * 10L /*10 minutes*/)
         wakeLock = newWakeLock
 
-        val wm = getSystemService(WIFI_SERVICE) as WifiManager
-        val newWifiLock = wifiLock ?: wm.createWifiLock(WifiManager.WIFI_MODE_FULL, WIFILOCK_TAG)
+        val wifiManager = getSystemService(WIFI_SERVICE) as WifiManager
+        val newWifiLock = wifiLock ?: wifiManager.createWifiLock(WifiManager.WIFI_MODE_FULL, WIFILOCK_TAG)
         newWifiLock.setReferenceCounted(false)
         // Held with no timeout until cleanupService.
         newWifiLock.acquire()
@@ -226,10 +224,8 @@ class ScreenshotService : Service() {
                 if (mediaProjection != null) mediaProjection!!.stop()
                 mediaProjection = null
             }
-            val _mediaProjectionManager = mediaProjectionManager
-            val _screenshotPermission = screenshotPermission
             val projection =
-                _mediaProjectionManager!!.getMediaProjection(Activity.RESULT_OK, _screenshotPermission!!.clone() as Intent)
+                mediaProjectionManager!!.getMediaProjection(Activity.RESULT_OK, screenshotPermission!!.clone() as Intent)
             mediaProjection = projection
             if (screenshotManager != null) screenshotManager!!.startProjection(
                 projection!!,

@@ -11,7 +11,7 @@ import com.an.magnifyingglass.flashlight.zoom.magnifier.utils.ConfigPreferences
 
 open class BaseFragment : Fragment() {
     protected var onBackPressedCallback: OnBackPressedCallback? = null
-    protected var soundConfigModel = InterConfigModel(20000, 2)
+    protected var interConfigModel = InterConfigModel(20000, 2)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }

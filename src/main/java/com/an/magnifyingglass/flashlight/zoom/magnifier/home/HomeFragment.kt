@@ -287,11 +287,11 @@ class HomeFragment : BaseBindingFragment<FragmentHomeBinding>() {
                 onGrant = {
                     if (doubleClick()) return@requestCameraPermission
                     if (requireContext().isConnectedInternet()) {
-                        val interNameBuilder =
+                        val interHome =
                             ConfigPreferences.getInstance(requireContext()).isShowInterHome
                         // A null or empty value means no interstitial for Home, so the camera
                         // opens directly.
-                        if (interNameBuilder.isNullOrEmpty()) {
+                        if (interHome.isNullOrEmpty()) {
                             findNavControllerSafely(R.id.homeFragment)?.navigateSafe(
                                 R.id.action_homeFragment_to_magnifyCameraFragment,
                                 bundle

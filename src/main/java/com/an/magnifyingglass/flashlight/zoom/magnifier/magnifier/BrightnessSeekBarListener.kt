@@ -19,11 +19,11 @@ internal class BrightnessSeekBarListener(
         }
     }
     
-    override fun onStartTrackingTouch(p0: SeekBar?) {
+    override fun onStartTrackingTouch(seekBar: SeekBar?) {
         // Do Nothing
     }
     
-    override fun onStopTrackingTouch(p0: SeekBar?) {
+    override fun onStopTrackingTouch(seekBar: SeekBar?) {
         // Do Nothing
     }
 }

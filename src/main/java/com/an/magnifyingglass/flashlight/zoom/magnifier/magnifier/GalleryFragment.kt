@@ -94,9 +94,9 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
         // The root is padded by the bottom system-gesture inset. The insets are consumed, so child
         // views get none.
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.root) { view, insets ->
-            val navigationBars = insets.getInsets(WindowInsetsCompat.Type.systemGestures())
+            val systemGestures = insets.getInsets(WindowInsetsCompat.Type.systemGestures())
             view.setPadding(
-                0, 0, 0, navigationBars.bottom
+                0, 0, 0, systemGestures.bottom
             )
             WindowInsetsCompat.CONSUMED
         }
@@ -232,18 +232,18 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
                         }
 
                         mimeType?.startsWith("video/") == true -> {
-                            val photo = saveVideoToDirectory(data.data!!)
+                            val video = saveVideoToDirectory(data.data!!)
                             activity.runOnUiThread {
                                 App.appResumeAdHelper?.setEnableAppResumeOnScreen()
                                 if (!isAdded) return@runOnUiThread
-                                if (photo == null) {
+                                if (video == null) {
                                     requireContext().toast(R.string.failed_to_save_video)
                                     return@runOnUiThread
                                 }
                                 findNavController().navigateSafe(
                                     R.id.action_galleryFragment_to_videoViewerFragment,
                                     Bundle().apply {
-                                        putParcelable("photo", PhotoItem(photo ?: "", false))
+                                        putParcelable("photo", PhotoItem(video ?: "", false))
                                         putString("from", if (isFromHome) "magnify" else "camera")
                                     }
                                 )
@@ -332,10 +332,10 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
 
         // Tạo file video với tên định dạng
         val timeStamp = System.currentTimeMillis()
-        val imageFileName = "IMG_$timeStamp.mp4"
+        val videoFileName = "IMG_$timeStamp.mp4"
 
         // Trả về file video
-        return File(dcimDir, imageFileName)
+        return File(dcimDir, videoFileName)
     }
 
     /**

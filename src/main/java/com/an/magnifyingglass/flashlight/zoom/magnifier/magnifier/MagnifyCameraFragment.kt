@@ -779,7 +779,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 rootDir.mkdirs()
             }
             // Sharing writes a new timestamped JPEG into DCIM/Magnifier before sending it.
-            val cachePath = File(
+            val imageFile = File(
                 rootDir,
                 SimpleDateFormat(
                     "yyyy-MM-dd-HH-mm-ss-SSS", Locale.US
@@ -787,11 +787,11 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
             )
 
             try {
-                if (cachePath.exists()) {
-                    cachePath.delete()
+                if (imageFile.exists()) {
+                    imageFile.delete()
                 }
 
-                FileOutputStream(cachePath).use { stream ->
+                FileOutputStream(imageFile).use { stream ->
                     takenBitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                     stream.flush()
                     stream.close()
@@ -800,7 +800,7 @@ class MagnifyCameraFragment : BaseBindingFragment<FragmentMagnifyCameraBinding>(
                 val contentUri: Uri = FileProvider.getUriForFile(
                     requireContext(),
                     requireContext().packageName + ".fileprovider",
-                    cachePath
+                    imageFile
                 )
                 val shareIntent = Intent()
                 shareIntent.action = Intent.ACTION_SEND

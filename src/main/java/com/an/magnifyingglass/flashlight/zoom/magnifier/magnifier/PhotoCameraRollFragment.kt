@@ -225,12 +225,12 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
                     // Rows whose file is no longer on disk are skipped, so the list can be shorter
                     // than the cursor.
                     if (imageFile.exists()) {
-                        imageList.add(PhotoItem.CREATOR.run {
+                        imageList.add(
                             PhotoItem(
                                 path = path,
                                 selected = false
                             )
-                        })
+                        )
                     }
                 }
             }
@@ -248,8 +248,7 @@ class PhotoCameraRollFragment : BaseBindingFragment<FragmentPhotoBinding>() {
      */
     private fun doubleClick(): Boolean {
         val time = System.currentTimeMillis()
-        val timeD = time - lastClick
-        if (timeD < 500L) {
+        if (time - lastClick < 500L) {
             return true
         }
         lastClick = time

@@ -181,13 +181,13 @@ class PhotoFragment : BaseBindingFragment<FragmentPhotoBinding>() {
         }
 
 
-    private fun getImagesFromFolder(path: String): ArrayList<PhotoItem> {
+    private fun getImagesFromFolder(folderName: String): ArrayList<PhotoItem> {
         val uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         val column = arrayOf(MediaStore.Images.Media.DATA)
         // LIKE '%Magnifier%' matches the name anywhere in the stored path, e.g.
         // "/storage/emulated/0/Pictures/Magnifier/a.jpg", not just a top-level folder.
         val selection: String = MediaStore.Images.Media.DATA + " like ?"
-        val selectionArgs = arrayOf("%$path%")
+        val selectionArgs = arrayOf("%$folderName%")
         var cursor: Cursor? = null
 
 

@@ -113,10 +113,10 @@ class TextResultFragment : BaseBindingFragment<FragmentTextResultBinding>() {
         requireContext().config.timesCalculation++
     }
 
-    private fun shareText(string: String) {
+    private fun shareText(text: String) {
         val shareIntent = Intent().apply {
             action = Intent.ACTION_SEND
-            putExtra(Intent.EXTRA_TEXT, string)
+            putExtra(Intent.EXTRA_TEXT, text)
             type = "text/plain"
         }
         // A null title lets the system chooser use its default title.

@@ -206,39 +206,37 @@ class VideoCameraRollFragment : BaseBindingFragment<FragmentVideoBinding>() {
         )
     }
 
-    private fun getVideosFromFolder(s: String): ArrayList<PhotoItem> {
-        val imgSet: ArrayList<PhotoItem> = ArrayList()
+    private fun getVideosFromFolder(folderName: String): ArrayList<PhotoItem> {
+        val videos: ArrayList<PhotoItem> = ArrayList()
         val uri: Uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
         val projection = arrayOf(
             MediaStore.MediaColumns.DATA
         )
         // Newest modified first; the list keeps this order because nothing re-sorts it.
-        val orderBy: String = MediaStore.Video.Media.DATE_MODIFIED + " DESC"
-        val sortOrder: String? = orderBy
-        val query = arrayOf(
-            "%$s%"
+        val sortOrder: String = MediaStore.Video.Media.DATE_MODIFIED + " DESC"
+        val selectionArgs = arrayOf(
+            "%$folderName%"
         )
         // The LIKE pattern "%Magnifier%" matches "Magnifier" anywhere in the stored path, in
         // folder or file names alike. For example, /storage/emulated/0/Movies/Magnifier/a.mp4
         // matches.
-        val cur: Cursor? = requireContext().contentResolver.query(uri, projection, "_data like ?", query, sortOrder)
+        val cur: Cursor? = requireContext().contentResolver.query(uri, projection, MediaStore.MediaColumns.DATA + " like ?", selectionArgs, sortOrder)
 
         try {
-            imgSet.clear()
+            videos.clear()
             // A null cursor yields an empty list, which shows the empty view.
             if (cur != null) {
                 while (cur.moveToNext()) {
-                    val absolutePathOfImage =
+                    val path =
                         cur.getString(cur.getColumnIndex(MediaStore.MediaColumns.DATA))
                     // MediaStore rows can outlive their files, so rows whose path no longer exists
                     // are dropped and the list may be shorter than the cursor.
-                    if (File(absolutePathOfImage).exists()) {
-                        imgSet.add(PhotoItem(path = absolutePathOfImage, selected = false))
+                    if (File(path).exists()) {
+                        videos.add(PhotoItem(path = path, selected = false))
                     }
                 }
             }
-            val sortedList = imgSet
-            return sortedList
+            return videos
         } finally {
             // Closed in finally so the cursor is released even if reading a row throws.
             cur?.close()

@@ -192,14 +192,11 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                         configPreferences?.isShowInterHomeConfig =
                             remoteConfig.getBoolean("config_inter_home")
 
-                        val changeNativeUiPermission = remoteConfig.getString("change_ui_permission")
-                        configPreferences?.changUiPermission = changeNativeUiPermission
+                        configPreferences?.changUiPermission = remoteConfig.getString("change_ui_permission")
 
-                        val changeNativeLfo = remoteConfig.getString("change_native_lfo")
-                        configPreferences?.changeNativeLfo = changeNativeLfo
+                        configPreferences?.changeNativeLfo = remoteConfig.getString("change_native_lfo")
 
-                        val changeNativeOnboard = remoteConfig.getString("change_native_onboard")
-                        configPreferences?.changeNativeOnboard = changeNativeOnboard
+                        configPreferences?.changeNativeOnboard = remoteConfig.getString("change_native_onboard")
 
 
                         configPreferences?.remoteDisableBack =
@@ -415,8 +412,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                           true
                       }
                     }
-                    val action = R.id.action_splashFragment_to_onboardingFragment
-                    findNavController().navigateSafe(action)
+                    findNavController().navigateSafe(R.id.action_splashFragment_to_onboardingFragment)
                 } else {
                     // Home is chosen only when every listed permission is granted. Any missing one
                     // routes to the permission screen.
@@ -554,7 +550,7 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
     private fun checkPermissions(): Boolean {
         // From API 33 image access is granted through READ_MEDIA_IMAGES rather than the storage
         // permissions, so the set checked depends on the SDK level.
-        val permissionGranted: Boolean = if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             ExcuseMe.doWeHavePermissionFor(
                 requireContext(),
                 Manifest.permission.CAMERA,
@@ -568,6 +564,5 @@ class SplashFragment : BaseBindingFragment<FragmentSplashBinding>(), LFOCallBack
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
             )
         }
-        return permissionGranted
     }
 }

@@ -71,7 +71,7 @@ class Config(context: Context) : BaseConfig(context) {
 
     var showZoomNote: Boolean
         get() = prefs.getBoolean(SHOW_ZOOM_NOTE, true)
-        set(shZoomNote) = prefs.edit().putBoolean(SHOW_ZOOM_NOTE, shZoomNote).apply()
+        set(showZoomNote) = prefs.edit().putBoolean(SHOW_ZOOM_NOTE, showZoomNote).apply()
 
     var floating: Boolean
         get() = prefs.getBoolean(FLOATING, false)

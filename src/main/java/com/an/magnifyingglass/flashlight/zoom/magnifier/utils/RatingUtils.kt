@@ -44,10 +44,9 @@ object RatingUtils {
         // For 3 stars the body reads "+ <app name> \n+ <rate_stars> (3/5)\n+ <feedback>".
         emailIntent.putExtra(
             Intent.EXTRA_TEXT,
-            "+ " + context.getString(R.string.app_name)
-                .toString() + " \n+ " + context.getString(R.string.rate_stars)
-                .toString() + " (" + stars + "/5)\n+ " + context.getString(R.string.feedback)
-                .toString()
+            "+ " + context.getString(R.string.app_name) +
+                " \n+ " + context.getString(R.string.rate_stars) +
+                " (" + stars + "/5)\n+ " + context.getString(R.string.feedback)
         )
         context.startActivity(
             Intent.createChooser(
@@ -86,7 +85,7 @@ object RatingUtils {
         window!!.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Only the rate and close buttons dismiss the dialog, and each of them also hides bgDim.
         dialog.setCancelable(false)
-        val btn_rate = dialog.findViewById<MaterialButton>(R.id.btn_rate)
+        val btnRate = dialog.findViewById<MaterialButton>(R.id.btn_rate)
         val star1 = dialog.findViewById<ImageView>(R.id.star1)
         val star2 = dialog.findViewById<ImageView>(R.id.star2)
         val star3 = dialog.findViewById<ImageView>(R.id.star3)
@@ -106,7 +105,7 @@ object RatingUtils {
             star5.setImageResource(R.drawable.ic_start_not_active)
             rateEmoji.setImageResource(R.drawable.emoji1)
             ratingLabel.setText(R.string.text_rate1)
-            btn_rate.setText(context.getString(R.string.rate_us))
+            btnRate.setText(context.getString(R.string.rate_us))
             rateStars = 1
         }
 
@@ -118,7 +117,7 @@ object RatingUtils {
             star5.setImageResource(R.drawable.ic_start_not_active)
             rateEmoji.setImageResource(R.drawable.emoji2)
             ratingLabel.setText(R.string.text_rate2)
-            btn_rate.setText(context.getString(R.string.rate_us))
+            btnRate.setText(context.getString(R.string.rate_us))
             rateStars = 2
         }
 
@@ -130,7 +129,7 @@ object RatingUtils {
             star5.setImageResource(R.drawable.ic_start_not_active)
             rateEmoji.setImageResource(R.drawable.emoji3)
             ratingLabel.setText(R.string.text_rate3)
-            btn_rate.setText(context.getString(R.string.rate_us))
+            btnRate.setText(context.getString(R.string.rate_us))
             rateStars = 3
         }
 
@@ -144,7 +143,7 @@ object RatingUtils {
             ratingLabel.setText(R.string.text_rate4)
             // Four and five stars relabel the button for Google Play because those ratings take
             // the review path.
-            btn_rate.setText(context.getString(R.string.rate_on_google_play))
+            btnRate.setText(context.getString(R.string.rate_on_google_play))
             rateStars = 4
         }
 
@@ -156,11 +155,11 @@ object RatingUtils {
             star5.setImageResource(R.drawable.ic_star_active)
             rateEmoji.setImageResource(R.drawable.emoji5)
             ratingLabel.setText(R.string.text_rate5)
-            btn_rate.setText(context.getString(R.string.rate_on_google_play))
+            btnRate.setText(context.getString(R.string.rate_on_google_play))
             rateStars = 5
         }
         // Does nothing until a star has been picked, because rateStars starts at 0.
-        btn_rate?.setOnClickListener(View.OnClickListener { view: View? ->
+        btnRate?.setOnClickListener(View.OnClickListener { view: View? ->
             if (rateStars <= 0) {
                 return@OnClickListener
             }

@@ -87,19 +87,19 @@ object UpdateUtils {
                 if (updateApp == "optional_update") {
                     // The counter goes up on every optional-update check that finds an update,
                     // whether or not the dialog was shown.
-                    val configShowOptionalUpdateTime = context.config.showOptionalUpdateTimes
+                    val showOptionalUpdateTimes = context.config.showOptionalUpdateTimes
                     // A configured value of 1 shows the dialog on the first such check only, and 3
                     // on the first three. Any other value never shows it.
-                    if (context.config.configShowOptionalUpdateTimes == 1 && configShowOptionalUpdateTime < 1) {
-                        AnalyticsUtil.logEvent("optional_update_times_show")
+                    if (context.config.configShowOptionalUpdateTimes == 1 && showOptionalUpdateTimes < 1) {
+                        AnalyticsUtil.logEvent(AnalyticsUtil.optional_update_times_show)
                         dialog.show()
                         bgDim.beVisible()
-                    } else if (context.config.configShowOptionalUpdateTimes == 3 && configShowOptionalUpdateTime < 3) {
-                        AnalyticsUtil.logEvent("optional_update_times_show")
+                    } else if (context.config.configShowOptionalUpdateTimes == 3 && showOptionalUpdateTimes < 3) {
+                        AnalyticsUtil.logEvent(AnalyticsUtil.optional_update_times_show)
                         dialog.show()
                         bgDim.beVisible()
                     }
-                    context.config.showOptionalUpdateTimes = configShowOptionalUpdateTime + 1
+                    context.config.showOptionalUpdateTimes = showOptionalUpdateTimes + 1
                 } else if (updateApp == "off_pop_up_update") {
                     // Pop-up is turned off: show nothing
                 } else {

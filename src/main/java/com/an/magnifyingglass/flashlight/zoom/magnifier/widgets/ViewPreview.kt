@@ -48,12 +48,12 @@ class ViewPreview(context: Context) : FrameLayout(context) {
     }
 
     /**
-     * Shows the picture at uri and starts the time until the end. A cropped picture (flag) keeps its own shape; a whole
+     * Shows the picture at uri and starts the time until the end. A [cropped] picture keeps its own shape; a whole
      * frame has the screen's shape, like the window, and fills it.
      */
-    fun setPreview(uri: Uri, portrait: Boolean, flag: Boolean) {
+    fun setPreview(uri: Uri, portrait: Boolean, cropped: Boolean) {
         this.uri = uri
-        image.scaleType = if (flag) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.FIT_XY
+        image.scaleType = if (cropped) ImageView.ScaleType.FIT_CENTER else ImageView.ScaleType.FIT_XY
         image.setImageBitmap(decode(uri, portrait))
         handler.removeCallbacks(end)
         handler.postDelayed(end, SHOW_MS)

@@ -133,7 +133,7 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
                 }
                 continue
             }
-            getImgUri(item.path)?.let {
+            getVideoUri(item.path)?.let {
                 uris.add(it)
                 if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q && context.contentResolver.delete(it, null, null) == 0) result = false
             }
@@ -165,7 +165,7 @@ class VideoAdapter(private val context: Context, private val photos: ArrayList<P
      * videos URI. Returns null when the file is absent, nothing matches, or anything throws,
      * including a non-numeric id.
      */
-    private fun getImgUri(path: String): Uri? {
+    private fun getVideoUri(path: String): Uri? {
         try {
             val file = File(path)
             if (file.exists()) {

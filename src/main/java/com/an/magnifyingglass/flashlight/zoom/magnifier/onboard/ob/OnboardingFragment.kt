@@ -53,12 +53,12 @@ class OnboardingFragment : BaseBindingFragment<FragmentOnboardingBinding>(), Rem
     private val interAdHelper: InterstitialAdHelper? by lazy {
         currentContext?.let { context ->
 
-            val areEqual = ConfigPreferences.getInstance(context).isShowInterOnboarding == true
+            val isShowAds = ConfigPreferences.getInstance(context).isShowInterOnboarding == true
             val interAdConfig = InterstitialAdConfig(
                 "YOUR_AD_UNIT_ID",
                 "",
                 1,
-                areEqual,
+                isShowAds,
                 false,
                 0,
                 ""

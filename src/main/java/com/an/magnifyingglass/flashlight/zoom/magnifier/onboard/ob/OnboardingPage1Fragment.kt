@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.content.res.AppCompatResources
-import androidx.lifecycle.LifecycleOwner
 import com.ads.admob.helper.AdOptionVisibility
 import com.ads.admob.helper.adnative.NativeAdConfig
 import com.ads.admob.helper.adnative.NativeAdHelper
@@ -32,7 +31,7 @@ class OnboardingPage1Fragment :
         currentContext?.let { context ->
             val adHelper = NativeAdHelper(
                 context as Activity,
-                this as LifecycleOwner,
+                this,
                 NativeAdConfig(
                     if (ConfigPreferences.getInstance(context).isShowOnboarding12floor == true) {
                         "YOUR_ONBOARDING_FLOOR_AD_ID"

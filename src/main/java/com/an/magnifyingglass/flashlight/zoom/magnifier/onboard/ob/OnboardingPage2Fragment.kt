@@ -45,18 +45,18 @@ class OnboardingPage2Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
      * null for this fragment's life and every ad call below is skipped.
      */
     private val nativeAdHelper: NativeAdHelper? by lazy {
-        val activity = currentContext
-        if (activity != null) {
+        val context = currentContext
+        if (context != null) {
             val nativeAdConfig = NativeAdConfig(
                 "ca-app-pub-0000000000000000/0000000000",
                 "",
-                ConfigPreferences.getInstance(activity).isShowNativeOnboarding2 == true,
+                ConfigPreferences.getInstance(context).isShowNativeOnboarding2 == true,
                 true,
-                if (ConfigPreferences.getInstance(activity).changeNativeOnboard == "New") R.layout.layout_native_medium_new else R.layout.layout_native_medium,
+                if (ConfigPreferences.getInstance(context).changeNativeOnboard == "New") R.layout.layout_native_medium_new else R.layout.layout_native_medium,
                 ""
             )
             NativeAdHelper(
-                (activity as Activity),
+                (context as Activity),
                 this@OnboardingPage2Fragment,
                 nativeAdConfig
             ).apply {

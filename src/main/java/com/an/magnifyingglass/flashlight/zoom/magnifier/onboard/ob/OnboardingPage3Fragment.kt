@@ -58,7 +58,7 @@ class OnboardingPage3Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
                     true,
                     if (ConfigPreferences.getInstance(context)
                             .changeNativeOnboard == "New"
-                    ) com.an.magnifyingglass.flashlight.zoom.magnifier.R.layout.layout_native_medium_new else com.an.magnifyingglass.flashlight.zoom.magnifier.R.layout.layout_native_medium,
+                    ) R.layout.layout_native_medium_new else R.layout.layout_native_medium,
                     ""
                 )
             NativeAdHelper(context as Activity, this, nativeAdConfig).apply {
@@ -112,10 +112,9 @@ class OnboardingPage3Fragment : BaseBindingFragment<FragmentOnboardingPageBindin
         val nativeAdHelper = nativeAdHelper
         nativeAdHelper?.setNativeContentView(viewBinding.frAds)
         nativeAdHelper?.setShimmerLayoutView(viewBinding.shimmerContainerNative.shimmerContainerNative)
-        val nativeOb3 = NativeUtils.nativeOb3
         // Every emission triggers a request. A ready ad is shown directly; a null value falls back
         // to a fresh load.
-        nativeOb3.observe(
+        NativeUtils.nativeOb3.observe(
             viewLifecycleOwner
         ) { contentAd: ContentAd? ->
             if (contentAd != null && nativeAdHelper != null) {
