@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowPowerManager
 import org.robolectric.shadows.ShadowSettings
 import java.io.File
 
-/** J19: the floating bubble captures the screen, previews it, opens it in the photo viewer and gets its text. */
+/** The floating bubble captures the screen, previews it, opens it in the photo viewer and gets its text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class FloatingWidgetTest {

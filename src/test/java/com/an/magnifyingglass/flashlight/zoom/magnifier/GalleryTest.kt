@@ -5,6 +5,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Build
 import android.os.Environment
+import android.provider.MediaStore
 import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
@@ -49,7 +50,7 @@ import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.nio.ByteBuffer
 
-/** Gallery, camera roll, photo and video viewers (J10, J11, J12, J14) over the media store stand-in. */
+/** Gallery, camera roll, photo and video viewers over the media store stand-in. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.an.magnifyingglass"])
 class GalleryTest {
@@ -70,7 +71,7 @@ class GalleryTest {
         }.array())
     }
 
-    private fun stored(uri: Uri) = File(dcim, app.contentResolver.query(uri, arrayOf("_display_name"), null, null, null)!!
+    private fun stored(uri: Uri) = File(dcim, app.contentResolver.query(uri, arrayOf(MediaStore.MediaColumns.DISPLAY_NAME), null, null, null)!!
         .use { it.moveToFirst(); it.getString(0) })
 
     private inline fun <reified T : Fragment> MainActivity.page(): T = screen().childFragmentManager.fragments.filterIsInstance<T>().single()

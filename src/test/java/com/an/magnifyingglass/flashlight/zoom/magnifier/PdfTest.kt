@@ -30,7 +30,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
 
-/** The PDF tab (J13): samples and picked documents in the viewer, zoom, the current page's text. */
+/** The PDF tab: samples and picked documents in the viewer, zoom, the current page's text. */
 @RunWith(RobolectricTestRunner::class)
 @Config(instrumentedPackages = ["com.an.magnifyingglass"])
 class PdfTest {

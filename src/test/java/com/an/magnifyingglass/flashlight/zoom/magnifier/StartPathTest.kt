@@ -2,6 +2,7 @@ package com.an.magnifyingglass.flashlight.zoom.magnifier
 
 import android.Manifest
 import android.app.AlertDialog
+import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
@@ -58,7 +59,7 @@ class StartPathTest {
         val request = shadowOf(main).lastRequestedPermission
         if (granted) shadowOf(AppDriver.app).grantPermissions(*request.requestedPermissions)
         ReflectionHelpers.setField(main, "mHasCurrentPermissionsRequest", false)
-        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) 0 else -1))
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED))
         idle()
         return request.requestedPermissions.toList()
     }

@@ -113,7 +113,7 @@ class MagnifyCameraTest {
     }
 
     @Test
-    fun j6PreviewTutorialZoomBrightnessTorchSwitchFullScreenClose() {
+    fun previewTutorialZoomBrightnessTorchSwitchFullScreenClose() {
         openCamera(R.id.btn_glass, tutorial = true)
         val tutorial = ShadowDialog.getLatestDialog() as TutorialCameraDialog
         val steps = tutorial.findViewById<ViewGroup>(android.R.id.content).getChildAt(0)
@@ -148,7 +148,7 @@ class MagnifyCameraTest {
     }
 
     @Test
-    fun j7PhotoShareSaveClear() {
+    fun photoShareSaveClear() {
         openCamera()
         capture()
         tap(R.id.btn_share)
@@ -176,7 +176,7 @@ class MagnifyCameraTest {
         .filter { (name, _) -> File(album, name).length() > 0 }
 
     @Test
-    fun j8VideoRecordShareSave() {
+    fun videoRecordShareSave() {
         openCamera()
         tap(R.id.btn_video)
         assertEquals(app.getString(R.string.video), view<TextView>(R.id.btn_photo).text)
@@ -213,14 +213,14 @@ class MagnifyCameraTest {
     }
 
     @Test
-    fun j9GetTextShowsThePicturesWords() {
+    fun getTextShowsThePicturesWords() {
         toTextResult()
         val text = view<TextView>(R.id.txt_result).text.toString()
         assertTrue(text, text.contains("HELLO") && text.contains("MAGNIFIER"))
     }
 
     @Test
-    fun j15TextResultCopyShareBackWithRatePrompt() {
+    fun textResultCopyShareBackWithRatePrompt() {
         toTextResult()
         val text = view<TextView>(R.id.txt_result).text.toString()
         tap(R.id.btn_copy)
@@ -249,7 +249,7 @@ class MagnifyCameraTest {
     }
 
     @Test
-    fun j17ToolsTabOpensAToolPreviewWithItsFrameAndZoom() {
+    fun toolsTabOpensAToolPreviewWithItsFrameAndZoom() {
         tap(R.id.toolsFragment2)
         HostCamera.streamingCameraId = null
         tap(R.id.ll_gun)
