@@ -221,7 +221,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
                                 findNavController().navigateSafe(
                                     R.id.action_galleryFragment_to_photoViewerFragment,
                                     Bundle().apply {
-                                        putParcelable("photo", PhotoItem(photo ?: "", false))
+                                        putParcelable("photo", PhotoItem(photo, false))
                                         putString("from", if (isFromHome) "magnify" else "camera")
                                     }
                                 )
@@ -243,7 +243,7 @@ class GalleryFragment : BaseBindingFragment<FragmentGalleryBinding>() {
                                 findNavController().navigateSafe(
                                     R.id.action_galleryFragment_to_videoViewerFragment,
                                     Bundle().apply {
-                                        putParcelable("photo", PhotoItem(video ?: "", false))
+                                        putParcelable("photo", PhotoItem(video, false))
                                         putString("from", if (isFromHome) "magnify" else "camera")
                                     }
                                 )

@@ -260,7 +260,7 @@ class PdfFragment : BaseBindingFragment<FragmentPdfBinding>() {
         // Navigation waits until the fragment is resumed, for example after a full-screen ad
         // closes, so the controller is not used while paused.
         lifecycleScope.launchWhenResumed {
-            // homeAction starts at -1, which matches no branch. This file only ever assigns 3.
+            // homeAction starts at NONE, which matches no branch. This file only ever assigns MAGNIFY_PDF_SAMPLE.
             when (homeAction) {
                 HomeFragment.HomeAction.MAGNIFY_CAMERA -> findNavController().navigateSafe(R.id.action_homeFragment_to_magnifyCameraFragment)
                 HomeFragment.HomeAction.MAGNIFY_PHOTO -> findNavController().navigateSafe(R.id.action_homeFragment_to_galleryFragment,
